@@ -1,0 +1,14 @@
+package de.y.chat.event;
+
+import java.rmi.RemoteException;
+import java.util.EventListener;
+
+/**
+ * Ein Listener fuer Chat-Channel-Ereignisse.
+ * 
+ */
+public interface ChannelListener extends EventListener
+{
+   public void channelUpdate(ChannelEvent event)
+         throws RemoteException;
+}
