@@ -1,7 +1,6 @@
 package de.y.chat.client;
 
 import de.y.chat.ChatImpl;
-import de.y.chat.ChatLocation;
 import de.y.chat.ChatServer;
 import de.y.chat.Parser;
 import de.y.chat.User;
@@ -43,7 +42,7 @@ public abstract class UserBaseImpl extends ChatImpl implements User {
 			+ new java.lang.Long(System.currentTimeMillis()).toString());
 
          ivPFH       = ClientMain.getPropertyFileHandler();
-	 ivLocation  = new ChatLocation(ivPFH.getString("server.protocol"),
+	 ivLocation  = new Location(ivPFH.getString("server.protocol"),
 					             ivPFH.getString("server.host"),
 					             ivPFH.getInt("server.port"),
 					             ivPFH.getString("server.bind"));
@@ -139,7 +138,7 @@ public abstract class UserBaseImpl extends ChatImpl implements User {
 	       String protocol = ivLocation.getProtocol();
 	       int    port     = ivLocation.getPort();
 	       String bindname = ivLocation.getBind();
-	       Location loc = new ChatLocation(protocol, ivParser.getHost(), (ivParser.getPort() > 0 ? ivParser.getPort() : port),
+	       Location loc = new Location(protocol, ivParser.getHost(), (ivParser.getPort() > 0 ? ivParser.getPort() : port),
 								             (bindname != null ? bindname : "YChat2002"));
 	       setLocation(loc);
 	    }

@@ -2,7 +2,7 @@ package de.y.chat.client;
 
 import de.y.chat.ChatImpl;
 import de.y.chat.ChatServer;
-import de.y.chat.Location;
+import de.y.rmi.Location;
 import de.y.chat.Parser;
 import de.y.chat.ParserIRC;
 import de.y.chat.User;
@@ -433,7 +433,7 @@ public abstract class UserBaseImpl2 extends ChatImpl
       {
          try
          {
-            String[][] channels = ivServer.getChannels(minUsers, maxUsers);
+            String[][] channels = ivServer.listChannels(minUsers, maxUsers);
             
             listChannels(channels);
          }

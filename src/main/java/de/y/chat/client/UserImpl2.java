@@ -2,7 +2,7 @@ package de.y.chat.client;
 
 import de.y.chat.Channel;
 import de.y.chat.ChatServer;
-import de.y.chat.Location;
+import de.y.rmi.Location;
 import de.y.chat.event.ChannelEvent;
 import de.y.lang.BOOLEAN;
 
@@ -237,7 +237,7 @@ public class UserImpl2
         }
 
         try {
-            joined = ivServer.joinChannel( this, channel, pw);
+            joined = ivServer.joinChannel( this, channel, (pw == null ? "" : pw).hashCode());
             ivLogger.log("Result join="+joined, 6);
             if ( joined.getState()) {
                 Channel c = (Channel)joined.getObject();

@@ -1,6 +1,6 @@
 package de.y.chat.client;
 
-import de.y.chat.AdminableServer;
+import de.y.chat.server.AdminableServer;
 import de.y.chat.Channel;
 import de.y.chat.ChatServer;
 import de.y.chat.SvFailure;
@@ -972,6 +972,7 @@ public class UserTestImpl2 extends UserImpl2 implements Remote {
 			                   new String(version[0]+"."+version[1]+"."+version[2]),
 			                   ClientMain.getPropertyFileHandlerLocation(),
 			                   ivLogger.getLogConsole(),
+			                   ivLogger.getLogLevel(),
 			                   ivLogger.getLogFile() != null,
 			                   ivLogger.getLogFile() != null ? ivLogger.getLogFile().toString() : "<none>",
 			                   ivLocation.getProtocol() != null ? ivLocation.getProtocol() : "TCP",
@@ -1015,7 +1016,9 @@ public class UserTestImpl2 extends UserImpl2 implements Remote {
 			                   data[17],
 			                   data[18],
 			                   data[19],
-			                   data[20]
+			                   data[20],
+			                   data[21],
+			                   data[22]
 			                   );
 			((UIClient)ivUserUI).eventOnChannel("#device");
 

@@ -146,7 +146,7 @@ public interface UserUI {
      * @param modes     Description of this user
      * @param topic     New topic
      */
-    public void setTopic(String channel, long time, String nick, String modes, String topic);
+    public void setTopic(String channel, long time, String nick, String topic, long on);
 
     /**
      * Called, when another channel's mode was changed
