@@ -2089,7 +2089,7 @@ public class ChannelImpl extends ChannelBaseImpl
         ivPFH.addHeader(CH_HEADER_BAN);
       }
 
-     ivPFH.addProperty("[General]", CH_CHECKSUM, getDataHash());
+     ivPFH.setLong(CH_CHECKSUM, getDataHash());
      ivPFH.saveFile();
     }
     catch (Exception e)

@@ -7,6 +7,7 @@ import de.y.rmi.Location;
 import de.y.util.PropertyFileHandler;
 
 import java.io.File;
+import java.rmi.Naming;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -42,6 +43,23 @@ class TestUser extends UserFunctionImpl {
     pfh.setFile(ini);
     pfh.saveFile();
     return ini.getAbsolutePath();
+  }
+
+  /** Starts ServerMain in a JVM of its own on the ini file and waits until it is bound. */
+  static Process launchServer(String ini, int port) throws Exception {
+    Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+        "-Djava.rmi.server.hostname=127.0.0.1", "-cp", "target/classes", "de.y.chat.server.ServerMain", "/ini=" + ini)
+        .redirectErrorStream(true).redirectOutput(new File(ini + ".log")).start();
+    for (int i = 0; i < 100; i++) {
+      try {
+        Naming.lookup("//127.0.0.1:" + port + "/YChat2002");
+        return p;
+      } catch (Exception e) {
+        Thread.sleep(100);
+      }
+    }
+    p.destroy();
+    throw new IllegalStateException("server did not start");
   }
 
   TestUser(String name) throws Exception {
