@@ -169,7 +169,18 @@ public class ChatServerImpl extends ChatImpl implements ChatServer
       if (ivUserLimit > -1 && uv.countUser() >= ivUserLimit) return failure("SE-302");
       if (name == null || name.length() == 0 || name.startsWith("@") || name.startsWith("+")
             || name.startsWith("#")) return failure("SE-303");
-      if (uv.getUser(name) != null) return failure("CHE-304");
+      User holder = uv.getUser(name);
+      if (holder != null)
+      {
+         try
+         {
+            holder.isAlive();
+            return failure("CHE-304");
+         } catch (RemoteException re)
+         {
+            disconnect(holder); // der alte User ist nicht mehr erreichbar
+         }
+      }
       uv.putUser(u, name);
       return new BOOLEAN(true);
    }

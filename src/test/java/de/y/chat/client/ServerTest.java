@@ -71,6 +71,10 @@ class ServerTest {
     TestUser carl = new TestUser("carl");
     assertTrue(carl.doConnect(null).getState());
     assertEquals("CHE-304", code(new TestUser("Carl").doConnect(null)));
+    TestUser gone = new TestUser("gone");
+    assertTrue(gone.doConnect(null).getState());
+    java.rmi.server.UnicastRemoteObject.unexportObject(gone, true);
+    assertTrue(new TestUser("gone").doConnect(null).getState(), "the name of an unreachable user is free");
 
     assertTrue(admin(carl, "pw=secret"));
     try {
