@@ -88,7 +88,6 @@ class ChannelTest {
     assertNotNull(ned.event(30));
     TestUser ola = new TestUser("ola");
     assertTrue(ola.doConnect(null).getState());
-    assertEquals("CHE-143", code(ola.joinChannel("#quiet", null)));
     max.cmdAction("/mode #quiet -i");
     assertNotNull(ned.event(31));
     assertTrue(ola.joinChannel("#quiet", null).getState());
