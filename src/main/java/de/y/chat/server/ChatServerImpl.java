@@ -154,6 +154,28 @@ public class ChatServerImpl extends ChatImpl implements ChatServer
       return new BOOLEAN(false, new SvFailure(code, ServerMain.getPFHError().getString(code)));
    }
 
+   /** Ein Name darf nicht leer sein und nicht mit '@', '+' oder '#' beginnen. */
+   private static boolean isValidName(String name)
+   {
+      return name != null && name.length() > 0 && !name.startsWith("@") && !name.startsWith("+")
+            && !name.startsWith("#");
+   }
+
+   /** Die Channels, in denen sich der User befindet. */
+   private static Vector getChannels(User u)
+   {
+      Vector channels = new Vector();
+      SvChannel[] all = ChannelVerwalter.getInstance().getChannels();
+      for (int i = 0; i < all.length; i++)
+      {
+         if (((ChannelBaseImpl) all[i]).containsChannelUser(u))
+         {
+            channels.addElement(all[i]);
+         }
+      }
+      return channels;
+   }
+
    public BOOLEAN connect(User u) throws RemoteException
    {
       return connect(u, -1);
@@ -167,8 +189,7 @@ public class ChatServerImpl extends ChatImpl implements ChatServer
       if (isShutdown()) return failure("SE-300");
       if (ivPW != null && ivPW.length() > 0 && pwHash != ivPW.hashCode()) return failure("SE-301");
       if (ivUserLimit > -1 && uv.countUser() >= ivUserLimit) return failure("SE-302");
-      if (name == null || name.length() == 0 || name.startsWith("@") || name.startsWith("+")
-            || name.startsWith("#")) return failure("SE-303");
+      if (!isValidName(name)) return failure("SE-303");
       User holder = uv.getUser(name);
       if (holder != null)
       {
@@ -188,13 +209,10 @@ public class ChatServerImpl extends ChatImpl implements ChatServer
    public BOOLEAN disconnect(User u) throws RemoteException
    {
       ivLogger.log("ChatServerImpl.disconnect(" + UserVerwalter.getInstance().getName(u) + ")", 3);
-      SvChannel[] channels = ChannelVerwalter.getInstance().getChannels();
-      for (int i = 0; i < channels.length; i++)
+      Vector channels = getChannels(u);
+      for (int i = 0; i < channels.size(); i++)
       {
-         if (((ChannelBaseImpl) channels[i]).containsChannelUser(u))
-         {
-            channels[i].partUser(u);
-         }
+         ((SvChannel) channels.elementAt(i)).partUser(u);
       }
       UserVerwalter.getInstance().removeUser(u);
       return new BOOLEAN(true);
@@ -270,17 +288,13 @@ public class ChatServerImpl extends ChatImpl implements ChatServer
       UserVerwalter uv = UserVerwalter.getInstance();
       String oldName = uv.getName(u);
       if (oldName == null) return failure("SE-310");
-      if (newName == null || newName.length() == 0 || newName.startsWith("@")
-            || newName.startsWith("+") || newName.startsWith("#")) return failure("SE-303");
+      if (!isValidName(newName)) return failure("SE-303");
       User other = uv.getUser(newName);
       if (other != null && !other.equals(u)) return failure("CHE-304");
-      SvChannel[] channels = ChannelVerwalter.getInstance().getChannels();
-      for (int i = 0; i < channels.length; i++)
+      Vector channels = getChannels(u);
+      for (int i = 0; i < channels.size(); i++)
       {
-         if (((ChannelBaseImpl) channels[i]).containsChannelUser(u))
-         {
-            channels[i].renameUser(u, oldName, newName);
-         }
+         ((SvChannel) channels.elementAt(i)).renameUser(u, oldName, newName);
       }
       uv.putUser(u, newName);
       return new BOOLEAN(true, newName);
