@@ -138,7 +138,7 @@ public class UserFunctionImpl extends UserBaseImpl implements Remote, UIClientCo
 
 	/**
 	 * Bindet einen Chatserver an den User. User muß mit dem Server interagieren und sich anmelden.
-	 * @param pw Serverpass
+	 * @param pw Serverpass, null für das zuletzt gesetzte
 	 */
 	protected BOOLEAN doConnect(String pw) {
 		BOOLEAN connect = new BOOLEAN(false);
@@ -169,6 +169,7 @@ public class UserFunctionImpl extends UserBaseImpl implements Remote, UIClientCo
 		/* Anmeldung am Server */
 		try {
 			int pwHash = -1;
+			if (pw == null) pw = ivServerPW;
 			if (pw != null) {
 				ivServerPW = pw;
 				pwHash = pw.hashCode();

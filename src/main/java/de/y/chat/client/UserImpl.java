@@ -77,7 +77,7 @@ public class UserImpl extends UserFunctionImpl implements Remote {
 
   /**
    * method tries to find the server & connect with him
-   * @param pw String
+   * @param pw String, null for the one set before
    * @return BOOLEAN
    */
   protected BOOLEAN doConnect(String pw) {
@@ -116,6 +116,7 @@ public class UserImpl extends UserFunctionImpl implements Remote {
       // connect to the server & register message
       // for user - else changes on channel will be ignore!
       int pwHash = -1;
+      if (pw == null) pw = ivServerPW;
       if (pw != null) {
         ivServerPW = pw;
         pwHash = pw.hashCode();

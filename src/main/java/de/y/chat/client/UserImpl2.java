@@ -157,6 +157,7 @@ public class UserImpl2
         try
         {
             int pwHash = -1;
+            if ( pw == null ) pw = ivServerPW;
             if ( pw != null )
             {
                 ivServerPW = pw;

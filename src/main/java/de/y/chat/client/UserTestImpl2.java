@@ -98,7 +98,7 @@ public class UserTestImpl2 extends UserImpl2 implements Remote {
 	 * Connect the user. It will request a connection to the remote-chat-server.
 	 * Called from ui.
 	 *
-	 * @param pw The pw if neccessary. <code>null</code> otherwise.
+	 * @param pw The pw if neccessary. <code>null</code> for the one set before.
 	 */
 	protected BOOLEAN doConnect(String pw) {
 		BOOLEAN connect = new BOOLEAN(false);
@@ -143,6 +143,7 @@ public class UserTestImpl2 extends UserImpl2 implements Remote {
 			// connect to server
 			// ------------
 			int pwHash = -1;
+			if (pw == null) pw = ivServerPW;
 			if (pw != null) {
 				ivServerPW = pw;
 				pwHash = pw.hashCode();

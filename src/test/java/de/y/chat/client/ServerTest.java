@@ -82,6 +82,10 @@ class ServerTest {
       TestUser dora = new TestUser("dora");
       assertTrue(dora.doConnect("secret").getState());
       dora.doDisconnect();
+      TestUser ella = new TestUser("ella");
+      ella.cmdAction("/set pw=secret");
+      assertTrue(ella.doConnect(null).getState(), "/connect and auto join use the password set before");
+      ella.doDisconnect();
     } finally {
       assertTrue(admin(carl, "pw="));
     }
