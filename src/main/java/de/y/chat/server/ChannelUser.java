@@ -93,7 +93,7 @@ final class ChannelUser {
         if (master) {
             setLevel(500);
         } else {
-            setLevel(10);
+            setOp(isOp());
         }
     }
 
