@@ -856,7 +856,7 @@ public class PropertyFileHandler {
 			addComment( comment);
 		}
 		else {
-			ivRows.insertElementAt( comment, index);
+			ivRows.insertElementAt( comment.startsWith( COMMENT) ? comment : COMMENT + comment, index);
 		}
 
 		setDirty();
@@ -875,7 +875,7 @@ public class PropertyFileHandler {
 				index = ivRows.size();
 			}
 			
-			ivRows.insertElementAt( comment, index);
+			ivRows.insertElementAt( comment.startsWith( COMMENT) ? comment : COMMENT + comment, index);
 		}
 		
 		setDirty();
@@ -1343,10 +1343,10 @@ public class PropertyFileHandler {
 		while ( enumeration.hasMoreElements()) {
 			String k = (String) enumeration.nextElement();
 			
-			if ( k.startsWith( key)) { 
+			if ( k.startsWith( key.toLowerCase())) { 
 				ivHash.remove( k);
 					
-				int index = indexOf( key);
+				int index = indexOfKey( k);
 				if ( index != -1) {
 					ivRows.removeElementAt( index);
 									
@@ -1403,7 +1403,16 @@ public class PropertyFileHandler {
 	}
 	
 	public int indexOfKey( final String key) {
-		return indexOf( key);
+		String rowKey = null;
+		
+		for ( int i = 0; key != null && i < ivRows.size(); i++) {
+			rowKey = getKey0( (String) ivRows.elementAt( i));
+			if ( rowKey != null && rowKey.compareToIgnoreCase( key) == 0) {
+				return i;
+			}
+		}
+		
+		return -1;
 	}
 
 	public int indexOf( final String line) {
