@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -223,8 +224,7 @@ public class UINameList extends JScrollPane implements ChatConstants, ActionList
             }
             else if (cmd.compareTo("kickReason") == 0)
             {
-                Container comp = SwingUtilities.getAncestorOfClass(
-                                     class$java$awt$Frame != null ? class$java$awt$Frame : (class$java$awt$Frame = class$("java.awt.Frame")), ivList);
+                Container comp = SwingUtilities.getAncestorOfClass(Frame.class, ivList);
                 if (comp == null || !(comp instanceof JFrame))
                     comp = ivList;
                 String kickReason = JOptionPane.showInputDialog(comp, "Enter the reason for the kick:", ".:[Nova's Chat]:. - Reason Kick", JOptionPane.QUESTION_MESSAGE);
@@ -240,8 +240,7 @@ public class UINameList extends JScrollPane implements ChatConstants, ActionList
             }
             else if (cmd.compareTo("unban") == 0)
             {
-                Container comp = SwingUtilities.getAncestorOfClass(
-                                     class$java$awt$Frame != null ? class$java$awt$Frame : (class$java$awt$Frame = class$("java.awt.Frame")), ivList);
+                Container comp = SwingUtilities.getAncestorOfClass(Frame.class, ivList);
                 if (comp == null || !(comp instanceof JFrame))
                     comp = ivList;
                 String unban = JOptionPane.showInputDialog(comp, "Enter the unban name:", ".:[Nova's Chat]:. - Unban", JOptionPane.QUESTION_MESSAGE);
@@ -261,8 +260,7 @@ public class UINameList extends JScrollPane implements ChatConstants, ActionList
             }
             else if (cmd.compareTo("privateMessage") == 0)
             {
-                Container comp = SwingUtilities.getAncestorOfClass(
-                                     class$java$awt$Frame != null ? class$java$awt$Frame : (class$java$awt$Frame = class$("java.awt.Frame")), ivList);
+                Container comp = SwingUtilities.getAncestorOfClass(Frame.class, ivList);
                 if (comp == null || !(comp instanceof JFrame))
                     comp = ivList;
                 String message = JOptionPane.showInputDialog(comp, "Enter your message:", ".:[Nova's Chat]:. - Private Message", JOptionPane.QUESTION_MESSAGE);
@@ -512,20 +510,6 @@ public class UINameList extends JScrollPane implements ChatConstants, ActionList
         {
             if (aEvent.isPopupTrigger())
                 owner.ivPopup.show(aEvent.getComponent(), aEvent.getX(), aEvent.getY());
-        }
-    }
-
-    static Class class$java$awt$Frame;
-
-    static Class class$(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

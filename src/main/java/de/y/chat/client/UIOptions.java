@@ -35,12 +35,12 @@ class UIOptions
 
     public void addOptionListener(OptionListener listener)
     {
-        ivListenerList.add(class$de$y$chat$client$OptionListener != null ? class$de$y$chat$client$OptionListener : (class$de$y$chat$client$OptionListener = class$("de.y.chat.client.OptionListener")), listener);
+        ivListenerList.add(OptionListener.class, listener);
     }
 
     public void removeOptionListener(OptionListener listener)
     {
-        ivListenerList.remove(class$de$y$chat$client$OptionListener != null ? class$de$y$chat$client$OptionListener : (class$de$y$chat$client$OptionListener = class$("de.y.chat.client.OptionListener")), listener);
+        ivListenerList.remove(OptionListener.class, listener);
     }
 
     protected void fireOptionEvent(OptionEvent anEvent)
@@ -49,7 +49,7 @@ class UIOptions
 
         for (int i = listeners.length-2; i>=0; i-=2)
         {
-            if (listeners[i] == (class$de$y$chat$client$OptionListener != null ? class$de$y$chat$client$OptionListener : (class$de$y$chat$client$OptionListener = class$("de.y.chat.client.OptionListener"))))
+            if (listeners[i] == OptionListener.class)
             {
                 ((OptionListener)listeners[i+1]).optionChanged(anEvent);
             }
@@ -94,19 +94,5 @@ class UIOptions
         ivPFH.setString(INI_FONT_NAME, ivFontname);
         ivPFH.setInt(INI_FONT_SIZE, ivFontsize);
         ivPFH.saveFile();
-    }
-
-    static Class class$de$y$chat$client$OptionListener;
-
-    static Class class$(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

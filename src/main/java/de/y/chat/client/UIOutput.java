@@ -10,6 +10,7 @@ import de.y.util.PropertyFileHandler;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -111,11 +112,6 @@ public class UIOutput extends JScrollPane implements ChatConstants, OptionListen
 	 * The font size
 	 */
 	static int ivFontsize = 22;
-
-	/**
-	 * Cached class object of java.awt.Frame
-	 */
-	static Class frameClass;
 
 	// ////////////////////////////////////////////////////////////
 
@@ -920,17 +916,6 @@ public class UIOutput extends JScrollPane implements ChatConstants, OptionListen
 	// inners
 	// ////////////////////////////////////////////////////////
 
-	/**
-	 * Helper method to load classes
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 	// ///////////
 	static class PopupListener extends MouseAdapter {
 		private final UIOutput owner;
@@ -1019,9 +1004,7 @@ public class UIOutput extends JScrollPane implements ChatConstants, OptionListen
 			// check whether invite
 			if (cmd.compareTo("invite") == 0) {
 				// request the password from the user...
-				Container comp = SwingUtilities.getAncestorOfClass(
-						frameClass == null ? (frameClass = loadClass("java.awt.Frame")) : frameClass,
-						ivTextPane);
+				Container comp = SwingUtilities.getAncestorOfClass(Frame.class, ivTextPane);
 
 				// fall back to the text pane if there is no frame
 				if (comp == null || !(comp instanceof JFrame)) {
@@ -1067,9 +1050,7 @@ public class UIOutput extends JScrollPane implements ChatConstants, OptionListen
 				ivController.cmdAction(userCmd);
 			} else if (cmd.compareTo("topic") == 0) { // procede topic
 				// request the topic from the user...
-				Container comp = SwingUtilities.getAncestorOfClass(
-						frameClass == null ? (frameClass = loadClass("java.awt.Frame")) : frameClass,
-						ivTextPane);
+				Container comp = SwingUtilities.getAncestorOfClass(Frame.class, ivTextPane);
 
 				// fall back to the text pane if there is no frame
 				if (comp == null || !(comp instanceof JFrame)) {

@@ -4,6 +4,7 @@ import de.y.chat.Chat;
 import de.y.chat.ChatServer;
 import de.y.chat.User;
 import de.y.chat.event.ChannelEvent;
+import de.y.chat.event.ChannelListener;
 
 import java.rmi.Remote;
 import java.rmi.RemoteException;
@@ -50,36 +51,24 @@ public final class UserTestImpl2_Stub extends RemoteStub implements Remote, User
     private static java.lang.reflect.Method privateMessageMethod;
     private static java.lang.reflect.Method setNameMethod;
 
-    /** Cached class references for the reflective method lookup */
-    static Class channelListenerClass;
-    static Class stringClass;
-    static Class chatClass;
-    static Class channelEventClass;
-    static Class userClass;
-    static Class objectArrayClass;
-    static Class methodClass;
-    static Class remoteClass;
-    static Class remoteRefClass;
-    
     static {
         try {
-            Class remoteRefCl = (remoteRefClass == null ? (remoteRefClass = classForName("java.rmi.server.RemoteRef")): remoteRefClass);
-            remoteRefCl.getMethod("invoke", new Class[] { remoteClass == null ? (remoteClass = classForName("java.rmi.Remote")): remoteClass, methodClass == null ? (methodClass = classForName("java.lang.reflect.Method")): methodClass, objectArrayClass == null ? (objectArrayClass = classForName("[Ljava.lang.Object;")): objectArrayClass, long.class });
+            RemoteRef.class.getMethod("invoke", new Class[] { Remote.class, java.lang.reflect.Method.class, Object[].class, long.class });
             useNewInvoke = true;
 
-            channelCountMethod = (userClass == null ? (userClass = classForName("de.y.chat.User")): userClass).getMethod("channelCount", new Class[] {});
-            channelUpdateMethod = (channelListenerClass == null ? (channelListenerClass = classForName("de.y.chat.event.ChannelListener")): channelListenerClass).getMethod("channelUpdate", new Class[] { channelEventClass == null ? (channelEventClass = classForName("de.y.chat.event.ChannelEvent")): channelEventClass });
-            getChannelNamesMethod = (userClass == null ? (userClass = classForName("de.y.chat.User")): userClass).getMethod("getChannelNames", new Class[] {});
-            getEMailAddressMethod = (chatClass == null ? (chatClass = classForName("de.y.chat.Chat")): chatClass).getMethod("getEMailAddress", new Class[] {});
-            getIDMethod = (chatClass == null ? (chatClass = classForName("de.y.chat.Chat")): chatClass).getMethod("getID", new Class[] {});
-            getInetAddressMethod = (chatClass == null ? (chatClass = classForName("de.y.chat.Chat")): chatClass).getMethod("getInetAddress", new Class[] {});
-            getNameMethod = (userClass == null ? (userClass = classForName("de.y.chat.User")): userClass).getMethod("getName", new Class[] {});
-            getRealNameMethod = (userClass == null ? (userClass = classForName("de.y.chat.User")): userClass).getMethod("getRealName", new Class[] {});
-            getServerMethod = (userClass == null ? (userClass = classForName("de.y.chat.User")): userClass).getMethod("getServer", new Class[] {});
-            getVersionMethod = (chatClass == null ? (chatClass = classForName("de.y.chat.Chat")): chatClass).getMethod("getVersion", new Class[] {});
-            isAliveMethod = (chatClass == null ? (chatClass = classForName("de.y.chat.Chat")): chatClass).getMethod("isAlive", new Class[] {});
-            privateMessageMethod = (userClass == null ? (userClass = classForName("de.y.chat.User")): userClass).getMethod("privateMessage", new Class[] { stringClass == null ? (stringClass = classForName("java.lang.String")): stringClass, long.class, stringClass == null ? (stringClass = classForName("java.lang.String")): stringClass });
-            setNameMethod = (userClass == null ? (userClass = classForName("de.y.chat.User")): userClass).getMethod("setName", new Class[] { stringClass == null ? (stringClass = classForName("java.lang.String")): stringClass });
+            channelCountMethod = User.class.getMethod("channelCount", new Class[] {});
+            channelUpdateMethod = ChannelListener.class.getMethod("channelUpdate", new Class[] { ChannelEvent.class });
+            getChannelNamesMethod = User.class.getMethod("getChannelNames", new Class[] {});
+            getEMailAddressMethod = Chat.class.getMethod("getEMailAddress", new Class[] {});
+            getIDMethod = Chat.class.getMethod("getID", new Class[] {});
+            getInetAddressMethod = Chat.class.getMethod("getInetAddress", new Class[] {});
+            getNameMethod = User.class.getMethod("getName", new Class[] {});
+            getRealNameMethod = User.class.getMethod("getRealName", new Class[] {});
+            getServerMethod = User.class.getMethod("getServer", new Class[] {});
+            getVersionMethod = Chat.class.getMethod("getVersion", new Class[] {});
+            isAliveMethod = Chat.class.getMethod("isAlive", new Class[] {});
+            privateMessageMethod = User.class.getMethod("privateMessage", new Class[] { String.class, long.class, String.class });
+            setNameMethod = User.class.getMethod("setName", new Class[] { String.class });
         } catch (NoSuchMethodException e) {
             useNewInvoke = false;
         }
@@ -465,17 +454,6 @@ public final class UserTestImpl2_Stub extends RemoteStub implements Remote, User
             throw e;
         } catch (Exception e) {
             throw new UnexpectedException("undeclared checked exception", e);
-        }
-    }
-
-    /**
-     * Helper function for reflection
-     */
-    static Class classForName(String cls) {
-        try {
-            return Class.forName(cls);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

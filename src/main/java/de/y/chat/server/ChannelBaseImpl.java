@@ -313,14 +313,14 @@ public abstract class ChannelBaseImpl extends ChatImpl implements Privileg, SvCh
      * @see de.y.chat.server.SvChannel#addSvChannelListener()
      */
     public void addSvChannelListener(SvChannelListener listener) throws java.rmi.RemoteException {
-        ivListenerList.add(svChannelListenerClass == null ? (svChannelListenerClass = classForName("de.y.chat.server.SvChannelListener")) : svChannelListenerClass, listener);
+        ivListenerList.add(SvChannelListener.class, listener);
     }
 
     /**
      * @see de.y.chat.server.SvChannel#removeSvChannelListener()
      */
     public void removeSvChannelListener(SvChannelListener listener) throws java.rmi.RemoteException {
-        ivListenerList.remove(svChannelListenerClass == null ? (svChannelListenerClass = classForName("de.y.chat.server.SvChannelListener")) : svChannelListenerClass, listener);
+        ivListenerList.remove(SvChannelListener.class, listener);
     }
 
     /**
@@ -335,7 +335,7 @@ public abstract class ChannelBaseImpl extends ChatImpl implements Privileg, SvCh
         // Process the listeners last to first, notifying
         // those that are interested in this event
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (svChannelListenerClass == null ? (svChannelListenerClass = classForName("de.y.chat.server.SvChannelListener")) : svChannelListenerClass)) {
+            if (listeners[i] == SvChannelListener.class) {
                 try {
                     ((SvChannelListener) listeners[i + 1]).svChannelUpdate(event);
                 } catch (Exception e) {
@@ -630,14 +630,4 @@ public abstract class ChannelBaseImpl extends ChatImpl implements Privileg, SvCh
     public abstract BOOLEAN kickUser(User u, String username, String text) throws java.rmi.RemoteException;
 
     public abstract BOOLEAN kickUser(User u, String username) throws java.rmi.RemoteException;
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) (new NoClassDefFoundError(e.getMessage()));
-        }
-    }
-
-    static Class svChannelListenerClass;
 }

@@ -45,8 +45,6 @@ public class ChannelImpl extends ChannelBaseImpl
   private static final String CH_BAN_IP = "channel.ban.ip";
   private static final String CH_BAN_TIME = "channel.ban.time";
 
-  static Class channelListenerClass;
-
   public static void main(String[] args)
   {
   }
@@ -1643,11 +1641,11 @@ public class ChannelImpl extends ChannelBaseImpl
 
   public void addChannelListener(ChannelListener listener)
   {
-    ivListenerList.add(channelListenerClass == null ? (channelListenerClass = classForName("de.y.chat.event.ChannelListener")) : channelListenerClass, listener);
+    ivListenerList.add(ChannelListener.class, listener);
   }
   public void removeChannelListener(ChannelListener listener)
   {
-    ivListenerList.remove(channelListenerClass == null ? (channelListenerClass = classForName("de.y.chat.event.ChannelListener")) : channelListenerClass, listener);
+    ivListenerList.remove(ChannelListener.class, listener);
   }
 
   private ChannelEvent createChannelEvent(int typ, String uiUserName)
@@ -1681,7 +1679,7 @@ public class ChannelImpl extends ChannelBaseImpl
     Object[] listeners = ivListenerList.getListenerList();
     for (int i = listeners.length - 2; i >= 0; i -= 2)
     {
-      if (listeners[i] == (channelListenerClass == null ? (channelListenerClass = classForName("de.y.chat.event.ChannelListener")) : channelListenerClass))
+      if (listeners[i] == ChannelListener.class)
       {
         try
         {
@@ -1759,7 +1757,7 @@ public class ChannelImpl extends ChannelBaseImpl
           int counter = 0;
           for (int i = listeners.length - 2; i >= 0; i -= 2)
           {
-            if (listeners[i] == (channelListenerClass == null ? (channelListenerClass = classForName("de.y.chat.event.ChannelListener")) : channelListenerClass) && listeners[i+1] instanceof User)
+            if (listeners[i] == ChannelListener.class && listeners[i+1] instanceof User)
             {
               u = (User) listeners[i+1];
               try
@@ -1780,7 +1778,7 @@ public class ChannelImpl extends ChannelBaseImpl
           e.printStackTrace();
         }
       }
-      while (ivListenerList.getListenerCount(channelListenerClass == null ? (channelListenerClass = classForName("de.y.chat.event.ChannelListener")) : channelListenerClass) > 0 && !ivClosed);
+      while (ivListenerList.getListenerCount(ChannelListener.class) > 0 && !ivClosed);
       closeChannelFinal();
     }
   }
@@ -2199,17 +2197,5 @@ public class ChannelImpl extends ChannelBaseImpl
     +",topic="+ivTopic
     +",moderate="+ivModerate
     +super.toString()+"]";
-  }
-
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }
