@@ -675,68 +675,68 @@ public class UserImpl extends UserFunctionImpl implements Remote {
 
 	  // react on various events - so that GUI have to be changed
     int typ = event.getTyp();
-    if (typ == 0) {
+    if (typ == ChannelEvent.USER_JOINED) {
       ivUserUI.userJoined(event.getChannel(), event.getWhen(), event.getUIUserName());
-    } else if (typ == 1) {
+    } else if (typ == ChannelEvent.USER_PARTED) {
       ivUserUI.userParted(event.getChannel(), event.getWhen(), event.getUIUserName(), event.getUserName());
 
-    } else if (typ == 2) {
+    } else if (typ == ChannelEvent.USER_RENAMED) {
       ivUserUI.renameUser(event.getChannel(), event.getWhen(), event.getUIOldUserName(), event.getUIUserName());
 
-    } else if (typ == 3) {
+    } else if (typ == ChannelEvent.USER_KICKED) {
       ivUserUI.userKicked(event.getChannel(), event.getWhen(), event.getUIUserName(), event.getDoneByUser(), event.getMessage());
 
-    } else if (typ == 4) {
+    } else if (typ == ChannelEvent.USER_KICKED_YOU) {
       // this user has been kicked
       kickedFromChannel(event.getChannel(), event.getWhen(), event.getUIUserName(), event.getDoneByUser(), event.getMessage());
 
-    } else if (typ == 20
-         || typ == 21
-         || typ == 10
-         || typ == 11 ) {
+    } else if (typ == ChannelEvent.OP
+         || typ == ChannelEvent.DEOP
+         || typ == ChannelEvent.VOICE
+         || typ == ChannelEvent.DEVOICE ) {
       // op / deop / voice / devoice of a user
       String mode = null;
-      if (typ == 20) {
+      if (typ == ChannelEvent.OP) {
         mode = "+o";
-      } else if (typ == 21) {
+      } else if (typ == ChannelEvent.DEOP) {
         mode = "-o";
-      } else if (typ == 10) {
+      } else if (typ == ChannelEvent.VOICE) {
         mode = "+v";
-      } else if (typ == 11) {
+      } else if (typ == ChannelEvent.DEVOICE) {
         mode = "-v";
       }
 
       ivUserUI.userMode(event.getChannel(), event.getWhen(), event.getDoneByUser(), mode, event.getUIOldUserName(), event.getUIUserName());
 
-    } else if (typ == 45
-           || typ == 64
-           || typ == 65
-           || typ == 66) {
+    } else if (typ == ChannelEvent.USER_MESSAGE
+           || typ == ChannelEvent.SERVER_MESSAGE
+           || typ == ChannelEvent.SERVER_SHUTDOWN_MESSAGE
+           || typ == ChannelEvent.SERVER_SHUTDOWN) {
 
       ivUserUI.addMessage(event.getChannel(), event.getWhen(), event.getUIUserName(), event.getMessage());
 
       // server shutdown announced
-      if (typ == 66) {
+      if (typ == ChannelEvent.SERVER_SHUTDOWN) {
         serverShutdown();
       }
 
-    } else if (typ == 7) {
+    } else if (typ == ChannelEvent.TOPIC) {
       ivUserUI.setTopic(event.getChannel(), event.getWhen(), event.getUIUserName(), event.getMessage(), System.currentTimeMillis());
-    } else if (typ == 30
-           || typ == 31
-           || typ == 32
-           || typ == 33) {
+    } else if (typ == ChannelEvent.INVITE_ON
+           || typ == ChannelEvent.INVITE_OFF
+           || typ == ChannelEvent.MODERATE_ON
+           || typ == ChannelEvent.MODERATE_OFF) {
 
       // invite / moderate mode of the channel
       String mode = null;
 
-      if (typ == 30) {
+      if (typ == ChannelEvent.INVITE_ON) {
         mode = "+i";
-      } else if (typ == 31) {
+      } else if (typ == ChannelEvent.INVITE_OFF) {
         mode = "-i";
-      } else if (typ == 32) {
+      } else if (typ == ChannelEvent.MODERATE_ON) {
         mode = "+m";
-      } else if (typ == 33) {
+      } else if (typ == ChannelEvent.MODERATE_OFF) {
         mode = "-m";
       }
 

@@ -972,8 +972,8 @@ public class UserImpl2
 
         int typ = event.getTyp();
 
-        // 4: kicked from channel
-        if ( typ == 4 )
+        // kicked from channel
+        if ( typ == ChannelEvent.USER_KICKED_YOU )
         {
             kickedFromChannel( event.getChannel(),
                                event.getWhen(),

@@ -812,30 +812,30 @@ public class UserTestImpl2 extends UserImpl2 implements Remote {
 
 		int typ = event.getTyp();
 
-		if (typ == 0) { // joined
+		if (typ == ChannelEvent.USER_JOINED) { // joined
 			ivUserUI.userJoined(event.getChannel(), event.getWhen(), event.getUIUserName());
-		} else if (typ == 1) { // parted
+		} else if (typ == ChannelEvent.USER_PARTED) { // parted
 			ivUserUI.userParted(event.getChannel(), event.getWhen(), event.getUIUserName(), event.getUserName());
-		} else if (typ == 2) { // renamed
+		} else if (typ == ChannelEvent.USER_RENAMED) { // renamed
 			ivUserUI.renameUser(event.getChannel(), event.getWhen(), event.getUIOldUserName(), event.getUIUserName());
-		} else if (typ == 3) { // other user kicked
+		} else if (typ == ChannelEvent.USER_KICKED) { // other user kicked
 			ivUserUI.userKicked(event.getChannel(), event.getWhen(), event.getUIUserName(), event.getDoneByUser(), event.getMessage());
-		} else if (typ == 4) { // this user kicked
+		} else if (typ == ChannelEvent.USER_KICKED_YOU) { // this user kicked
 			kickedFromChannel(event.getChannel(), event.getWhen(), event.getUIUserName(), event.getDoneByUser(), event.getMessage());
-		} else if (typ == 20 || typ == 21 ||
-		           typ == 10 || typ == 11) {
+		} else if (typ == ChannelEvent.OP || typ == ChannelEvent.DEOP ||
+		           typ == ChannelEvent.VOICE || typ == ChannelEvent.DEVOICE) {
 
 			// -----------------
 			// Set the modflag
 			// -----------------
 			String mode = null;
-			if (typ == 20) {
+			if (typ == ChannelEvent.OP) {
 				mode = "+o";
-			} else if (typ == 21) {
+			} else if (typ == ChannelEvent.DEOP) {
 				mode = "-o";
-			} else if (typ == 10) {
+			} else if (typ == ChannelEvent.VOICE) {
 				mode = "+v";
-			} else if (typ == 11) {
+			} else if (typ == ChannelEvent.DEVOICE) {
 				mode = "-v";
 			}
 
@@ -844,24 +844,24 @@ public class UserTestImpl2 extends UserImpl2 implements Remote {
 			// -----------------
 			ivUserUI.userMode(event.getChannel(), event.getWhen(), event.getDoneByUser(), mode, event.getUIOldUserName(), event.getUIUserName());
 			
-		} else if (typ == 40 || typ == 64 ||
-		           typ == 65 || typ == 66) {
+		} else if (typ == ChannelEvent.SECRET_ON || typ == ChannelEvent.SERVER_MESSAGE ||
+		           typ == ChannelEvent.SERVER_SHUTDOWN_MESSAGE || typ == ChannelEvent.SERVER_SHUTDOWN) {
 			ivUserUI.addMessage(event.getChannel(), event.getWhen(), event.getUIUserName(), event.getMessage());
-			if (typ == 66) { // server shuts down
+			if (typ == ChannelEvent.SERVER_SHUTDOWN) { // server shuts down
 				serverShutdown();
 			}
-		} else if (typ == 7) { // topic changed
+		} else if (typ == ChannelEvent.TOPIC) { // topic changed
 			ivUserUI.setTopic(event.getChannel(), event.getWhen(), event.getUIUserName(), event.getMessage(), System.currentTimeMillis());
-		} else if (typ == 30 || typ == 31 || 
-		           typ == 32 || typ == 33) {
+		} else if (typ == ChannelEvent.INVITE_ON || typ == ChannelEvent.INVITE_OFF || 
+		           typ == ChannelEvent.MODERATE_ON || typ == ChannelEvent.MODERATE_OFF) {
 			String mode = null;
-			if (typ == 30) {
+			if (typ == ChannelEvent.INVITE_ON) {
 				mode = "+i";
-			} else if (typ == 31) {
+			} else if (typ == ChannelEvent.INVITE_OFF) {
 				mode = "-i";
-			} else if (typ == 32) {
+			} else if (typ == ChannelEvent.MODERATE_ON) {
 				mode = "+m";
-			} else if (typ == 33) {
+			} else if (typ == ChannelEvent.MODERATE_OFF) {
 				mode = "-m";
 			}
 			ivUserUI.channelMode(event.getChannel(), event.getWhen(), event.getDoneByUser(), mode);

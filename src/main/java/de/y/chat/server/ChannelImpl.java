@@ -219,7 +219,7 @@ public class ChannelImpl extends ChannelBaseImpl
         getChannelUser(u);
         addChannelListener(u);
         if (countChannelUsers() == 1) openChannel();
-        fireChannelEvent(createChannelEvent(0, u.getName()));
+        fireChannelEvent(createChannelEvent(ChannelEvent.USER_JOINED, u.getName()));
         ret.setState(true);
       }
     }
@@ -312,7 +312,7 @@ public class ChannelImpl extends ChannelBaseImpl
       }
       else
       {
-        fireChannelEvent(createChannelEvent(0, u.getName()));
+        fireChannelEvent(createChannelEvent(ChannelEvent.USER_JOINED, u.getName()));
         addChannelUser(u);
         getChannelUser(u);
         addChannelListener(u);
@@ -355,7 +355,7 @@ public class ChannelImpl extends ChannelBaseImpl
         ChannelUser ru = removeChannelUser(u);
         if (ru != null)
         {
-          fireChannelEvent(createChannelEvent(1, ru.getName(), ru.getUIName(), null, null, null));
+          fireChannelEvent(createChannelEvent(ChannelEvent.USER_PARTED, ru.getName(), ru.getUIName(), null, null, null));
         }
         removeChannelListener(u);
         ret.setState(true);
@@ -427,7 +427,7 @@ public class ChannelImpl extends ChannelBaseImpl
         }
         else
         {
-          fireChannelEvent(createChannelEvent(2, cu.getName(), cu.getUIName(), uiOldUserName, null, null));
+          fireChannelEvent(createChannelEvent(ChannelEvent.USER_RENAMED, cu.getName(), cu.getUIName(), uiOldUserName, null, null));
           ret.setState(true);
           ret.setObject(n);
         }
@@ -470,7 +470,7 @@ public class ChannelImpl extends ChannelBaseImpl
       {
         String uiOldUserName = cuToVoice.getUIName();
         cuToVoice.setVoice(true);
-        fireChannelEvent(10, cuToVoice.getUIName(), uiOldUserName, cu.getUIName(), null);
+        fireChannelEvent(ChannelEvent.VOICE, cuToVoice.getUIName(), uiOldUserName, cu.getUIName(), null);
         ret.setState(true);
       }
     }
@@ -512,7 +512,7 @@ public class ChannelImpl extends ChannelBaseImpl
       {
         String uiOldUserName = cuToDeVoice.getUIName();
         cuToDeVoice.setVoice(false);
-        fireChannelEvent(11, cuToDeVoice.getUIName(), uiOldUserName, cu.getUIName(), null);
+        fireChannelEvent(ChannelEvent.DEVOICE, cuToDeVoice.getUIName(), uiOldUserName, cu.getUIName(), null);
         ret.setState(true);
       }
     }
@@ -834,8 +834,8 @@ public class ChannelImpl extends ChannelBaseImpl
       {
         ChannelUser ru = removeChannelUser(uToKick);
         removeChannelListener(uToKick);
-        fireChannelEvent(createChannelEvent(3, ru.getName(), ru.getUIName(), null, cuAuth.getUIName(), message));
-        uToKick.channelUpdate(createChannelEvent(4, cuToKick.getName(), cuToKick.getUIName(), null, cuAuth.getUIName(), message));
+        fireChannelEvent(createChannelEvent(ChannelEvent.USER_KICKED, ru.getName(), ru.getUIName(), null, cuAuth.getUIName(), message));
+        uToKick.channelUpdate(createChannelEvent(ChannelEvent.USER_KICKED_YOU, cuToKick.getName(), cuToKick.getUIName(), null, cuAuth.getUIName(), message));
         ret.setState(true);
       }
     }
@@ -886,7 +886,7 @@ public class ChannelImpl extends ChannelBaseImpl
         String uiOldName = cuAuth.getUIName();
         cuAuth.setOp(true);
         cuAuth.setLevel(rcu.getAuthLevel());
-        fireChannelEvent(createChannelEvent(20, cuAuth.getName(), cuAuth.getUIName(), uiOldName, cuAuth.getUIName(), null));
+        fireChannelEvent(createChannelEvent(ChannelEvent.OP, cuAuth.getName(), cuAuth.getUIName(), uiOldName, cuAuth.getUIName(), null));
         ret.setState(true);
       }
     }
@@ -925,7 +925,7 @@ public class ChannelImpl extends ChannelBaseImpl
         {
           String uiOldUserName = cu.getUIName();
           cu.setOp(true);
-          fireChannelEvent(createChannelEvent(20, cu.getName(), cu.getUIName(), uiOldUserName, cuAuth.getName(), null));
+          fireChannelEvent(createChannelEvent(ChannelEvent.OP, cu.getName(), cu.getUIName(), uiOldUserName, cuAuth.getName(), null));
           ret.setState(true);
         }
       }
@@ -963,7 +963,7 @@ public class ChannelImpl extends ChannelBaseImpl
         {
           String uiOldUserName = cuToOp.getUIName();
           cuToOp.setOp(true);
-          fireChannelEvent(20, cuToOp.getUIName(), uiOldUserName, cuAuth.getUIName(), null);
+          fireChannelEvent(ChannelEvent.OP, cuToOp.getUIName(), uiOldUserName, cuAuth.getUIName(), null);
           ret.setState(true);
         }
       }
@@ -1006,7 +1006,7 @@ public class ChannelImpl extends ChannelBaseImpl
       {
         String uiOldUserName = cuToDeOp.getUIName();
         cuToDeOp.setOp(false);
-        fireChannelEvent(21, cuToDeOp.getUIName(), uiOldUserName, cu.getUIName(), null);
+        fireChannelEvent(ChannelEvent.DEOP, cuToDeOp.getUIName(), uiOldUserName, cu.getUIName(), null);
         ret.setState(true);
       }
     }
@@ -1066,7 +1066,7 @@ public class ChannelImpl extends ChannelBaseImpl
           addRegisteredUser(authName, rcu);
           cuToRegister.setOp(true);
           cuToRegister.setLevel(500);
-          fireChannelEvent(createChannelEvent(20, cuToRegister.getName(), cuToRegister.getUIName(), uiOldUserName, cuAuth.getUIName(), null));
+          fireChannelEvent(createChannelEvent(ChannelEvent.OP, cuToRegister.getName(), cuToRegister.getUIName(), uiOldUserName, cuAuth.getUIName(), null));
           ret.setState(true);
         }
       }
@@ -1140,7 +1140,7 @@ public class ChannelImpl extends ChannelBaseImpl
             String uiOldUserName = cuToRegister.getUIName();
             cuToRegister.setOp(true);
             cuToRegister.setLevel(authLevel);
-            fireChannelEvent(createChannelEvent(20, cuToRegister.getName(), cuToRegister.getUIName(), uiOldUserName, cuAuth.getUIName(), null));
+            fireChannelEvent(createChannelEvent(ChannelEvent.OP, cuToRegister.getName(), cuToRegister.getUIName(), uiOldUserName, cuAuth.getUIName(), null));
           }
           catch (Exception e)
           {
@@ -1374,7 +1374,7 @@ public class ChannelImpl extends ChannelBaseImpl
       else
       {
         setInvite(invite, pw);
-        int eventtyp = pw != null ? 30 : 31;
+        int eventtyp = pw != null ? ChannelEvent.INVITE_ON : ChannelEvent.INVITE_OFF;
         fireChannelEvent(eventtyp, cu.getUIName(), null, cu.getUIName(), null);
         ret.setState(true);
       }
@@ -1415,8 +1415,8 @@ public class ChannelImpl extends ChannelBaseImpl
       else
       {
         setModerate(moderate);
-        if (moderate) fireChannelEvent(32, cu.getUIName(), null, cu.getUIName(), null);
-        else fireChannelEvent(33, cu.getUIName(), null, cu.getUIName(), null);
+        if (moderate) fireChannelEvent(ChannelEvent.MODERATE_ON, cu.getUIName(), null, cu.getUIName(), null);
+        else fireChannelEvent(ChannelEvent.MODERATE_OFF, cu.getUIName(), null, cu.getUIName(), null);
         ret.setState(true);
       }
     }
@@ -1455,7 +1455,7 @@ public class ChannelImpl extends ChannelBaseImpl
       else
       {
         setTopic(topic, cu.getName(), System.currentTimeMillis());
-        fireChannelEvent(7, cu.getUIName(), null, cu.getName(), topic);
+        fireChannelEvent(ChannelEvent.TOPIC, cu.getUIName(), null, cu.getName(), topic);
         ret.setState(true);
       }
     }
@@ -1495,7 +1495,7 @@ public class ChannelImpl extends ChannelBaseImpl
       else
       {
         setSecret(secret);
-        fireChannelEvent(secret ? 40 : 41, null, null, cu.getName(), null);
+        fireChannelEvent(secret ? ChannelEvent.SECRET_ON : ChannelEvent.SECRET_OFF, null, null, cu.getName(), null);
         ret.setState(true);
       }
     }
@@ -1560,7 +1560,7 @@ public class ChannelImpl extends ChannelBaseImpl
       }
       else
       {
-        fireChannelEvent(createChannelEvent(45, cu.getName(), cu.getUIName(), null, null, message));
+        fireChannelEvent(createChannelEvent(ChannelEvent.USER_MESSAGE, cu.getName(), cu.getUIName(), null, null, message));
         ret.setState(true);
       }
     }
@@ -1711,7 +1711,7 @@ public class ChannelImpl extends ChannelBaseImpl
           u = (User) o;
 
           cu = getChannelUser(u);
-          if (cu != null) fireChannelEvent(createChannelEvent(1, cu.getName(), cu.getUIName(), null, "Channel Thread", null));
+          if (cu != null) fireChannelEvent(createChannelEvent(ChannelEvent.USER_PARTED, cu.getName(), cu.getUIName(), null, "Channel Thread", null));
 
           removeChannelUser(u);
         }
