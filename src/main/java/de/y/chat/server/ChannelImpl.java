@@ -298,7 +298,7 @@ public class ChannelImpl extends ChannelBaseImpl
       {
         ret.setObject(new SvFailure("CHE-174", ivPFHErrors.getString("CHE-174")));
       }
-      else if (rcu.getAuthLevel() < 420)
+      else if (rcu.getAuthLevel() < JOIN_AUTH)
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }
@@ -462,7 +462,7 @@ public class ChannelImpl extends ChannelBaseImpl
       {
         ret.setObject(new SvFailure("CHE-400", ivPFHErrors.getString("CHE-400")));
       }
-      else if (cu.getLevel() < 100)
+      else if (cu.getLevel() < VOICE)
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }
@@ -504,7 +504,7 @@ public class ChannelImpl extends ChannelBaseImpl
       {
         ret.setObject(new SvFailure("CHE-430", ivPFHErrors.getString("CHE-430")));
       }
-      else if (cu.getLevel() < 100)
+      else if (cu.getLevel() < DEVOICE)
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }
@@ -545,7 +545,7 @@ public class ChannelImpl extends ChannelBaseImpl
         String text = StringUtility.replaceVariable(ivPFHErrors.getString("CHE-052"), getUserName(auth));
         ret.setObject(new SvFailure("CHE-052", text));
       }
-      else if (cuAuth.getLevel() < 350)
+      else if (cuAuth.getLevel() < BAN)
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }
@@ -670,7 +670,7 @@ public class ChannelImpl extends ChannelBaseImpl
         String text = StringUtility.replaceVariable(ivPFHErrors.getString("CHE-052"), getUserName(auth));
         ret.setObject(new SvFailure("CHE-052", text));
       }
-      else if (cuAuth.getLevel() < 350)
+      else if (cuAuth.getLevel() < UNBAN)
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }
@@ -749,7 +749,7 @@ public class ChannelImpl extends ChannelBaseImpl
         String text = StringUtility.replaceVariable(ivPFHErrors.getString("CHE-052"), getUserName(u));
         ret.setObject(new SvFailure("CHE-052", text));
       }
-      else if (cu.getLevel() < 350)
+      else if (cu.getLevel() < BAN)
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }
@@ -826,7 +826,7 @@ public class ChannelImpl extends ChannelBaseImpl
       {
         ret.setObject(new SvFailure("CHE-560", ivPFHErrors.getString("CHE-560")));
       }
-      else if (cuAuth.getLevel() < 200)
+      else if (cuAuth.getLevel() < KICK)
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }
@@ -901,7 +901,7 @@ public class ChannelImpl extends ChannelBaseImpl
   {
     if (ivLogger.log()) ivLogger.log("ChannelImpl.opUser(" + getUserName(auth) + "," + userToOp + ")", 3);
 
-    if (count(300) == 0 && countRegisteredUser() == 0)
+    if (count(OP) == 0 && countRegisteredUser() == 0)
     {
       BOOLEAN ret = new BOOLEAN(false);
       try
@@ -955,7 +955,7 @@ public class ChannelImpl extends ChannelBaseImpl
         {
           ret.setObject(new SvFailure("CHE-590", ivPFHErrors.getString("CHE-590")));
         }
-        else if (cuAuth.getLevel() < 300)
+        else if (cuAuth.getLevel() < OP)
         {
           ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
         }
@@ -998,7 +998,7 @@ public class ChannelImpl extends ChannelBaseImpl
       {
         ret.setObject(new SvFailure("CHE-610", ivPFHErrors.getString("CHE-610")));
       }
-      else if (cu.getLevel() < 300)
+      else if (cu.getLevel() < DEOP)
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }
@@ -1062,10 +1062,10 @@ public class ChannelImpl extends ChannelBaseImpl
         else
         {
           String uiOldUserName = cuToRegister.getUIName();
-          RegisteredChannelUser rcu = new RegisteredChannelUser(getName(), authName, authPWHash, 500, "*!" + uToRegister.getEMailAddress());
+          RegisteredChannelUser rcu = new RegisteredChannelUser(getName(), authName, authPWHash, MASTER, "*!" + uToRegister.getEMailAddress());
           addRegisteredUser(authName, rcu);
           cuToRegister.setOp(true);
-          cuToRegister.setLevel(500);
+          cuToRegister.setLevel(MASTER);
           fireChannelEvent(createChannelEvent(ChannelEvent.OP, cuToRegister.getName(), cuToRegister.getUIName(), uiOldUserName, cuAuth.getUIName(), null));
           ret.setState(true);
         }
@@ -1095,7 +1095,7 @@ public class ChannelImpl extends ChannelBaseImpl
           String text = StringUtility.replaceVariable(ivPFHErrors.getString("CHE-052"), getUserName(auth));
           ret.setObject(new SvFailure("CHE-052", text));
         }
-        else if (cuAuth.getLevel() < 450)
+        else if (cuAuth.getLevel() < OP_REGISTER)
         {
           ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
         }
@@ -1120,7 +1120,7 @@ public class ChannelImpl extends ChannelBaseImpl
         {
           ret.setObject(new SvFailure("CHE-638", ivPFHErrors.getString("CHE-638")));
         }
-        else if (authLevel < 300)
+        else if (authLevel < OP)
         {
           ret.setObject(new SvFailure("CHE-639", ivPFHErrors.getString("CHE-639")));
         }
@@ -1175,7 +1175,7 @@ public class ChannelImpl extends ChannelBaseImpl
         String text = StringUtility.replaceVariable(ivPFHErrors.getString("CHE-052"), getUserName(auth));
         ret.setObject(new SvFailure("CHE-052", text));
       }
-      else if (cuAuth.getLevel() < 450)
+      else if (cuAuth.getLevel() < OP_DEREGISTER)
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }
@@ -1250,7 +1250,7 @@ public class ChannelImpl extends ChannelBaseImpl
         String text = StringUtility.replaceVariable(ivPFHErrors.getString("CHE-052"), getUserName(u));
         ret.setObject(new SvFailure("CHE-052", text));
       }
-      else if (cu.getLevel() < 450)
+      else if (cu.getLevel() < OP_REGISTER)
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }
@@ -1307,7 +1307,7 @@ public class ChannelImpl extends ChannelBaseImpl
       {
         ret.setObject(new SvFailure("CHE-710", ivPFHErrors.getString("CHE-710")));
       }
-      else if (cu.getPrivileg() < 300)
+      else if (cu.getPrivileg() < OP)
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }
@@ -1363,7 +1363,7 @@ public class ChannelImpl extends ChannelBaseImpl
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }
-      else if (cu.getLevel() < 400)
+      else if (cu.getLevel() < INVITE)
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }
@@ -1408,7 +1408,7 @@ public class ChannelImpl extends ChannelBaseImpl
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }
-      else if (cu.getLevel() < 400)
+      else if (cu.getLevel() < MODERATE)
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }
@@ -1448,7 +1448,7 @@ public class ChannelImpl extends ChannelBaseImpl
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }
-      else if (cu.getLevel() < 400)
+      else if (cu.getLevel() < TOPIC)
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }
@@ -1488,7 +1488,7 @@ public class ChannelImpl extends ChannelBaseImpl
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }
-      else if (cu.getLevel() < 400)
+      else if (cu.getLevel() < SECRET)
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }
@@ -1554,7 +1554,7 @@ public class ChannelImpl extends ChannelBaseImpl
         String text = StringUtility.replaceVariable(ivPFHErrors.getString("CHE-052"), getUserName(u));
         ret.setObject(new SvFailure("CHE-052", text));
       }
-      else if (ivModerate && cu.getLevel() < 100)
+      else if (ivModerate && cu.getLevel() < VOICE)
       {
         ret.setObject(new SvFailure("CHE-050", ivPFHErrors.getString("CHE-050")));
       }

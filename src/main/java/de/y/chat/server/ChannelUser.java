@@ -1,5 +1,7 @@
 package de.y.chat.server;
 
+import de.y.chat.Privileg;
+
 /**
  * Handhabt die On/Deop/Voice-Flag f&uuml;r einen User in einem Kanal
  */
@@ -9,7 +11,7 @@ final class ChannelUser {
     boolean ivVoice = false;
     boolean ivOp = false;
     boolean ivMaster = false;
-    int ivPrivileg = 10;
+    int ivPrivileg = Privileg.NONE;
 
     public ChannelUser(String name) {
         if (name == null || name.length() == 0) {
@@ -53,12 +55,12 @@ final class ChannelUser {
     public void setOp(boolean op) {
         ivOp = op;
         if (op) {
-            setLevel(300);
+            setLevel(Privileg.OP);
         } else {
             if (ivVoice) {
-                setLevel(100);
+                setLevel(Privileg.VOICE);
             } else {
-                setLevel(10);
+                setLevel(Privileg.NONE);
             }
         }
     }
@@ -71,12 +73,12 @@ final class ChannelUser {
     public void setVoice(boolean voice) {
         ivVoice = voice;
         if (voice) {
-            if (getLevel() < 100) {
-                setLevel(100);
+            if (getLevel() < Privileg.VOICE) {
+                setLevel(Privileg.VOICE);
             }
         } else {
             if (!isOp()) {
-                setLevel(10);
+                setLevel(Privileg.NONE);
             }
         }
     }
@@ -91,7 +93,7 @@ final class ChannelUser {
             setOp(true);
         }
         if (master) {
-            setLevel(500);
+            setLevel(Privileg.MASTER);
         } else {
             setOp(isOp());
         }
