@@ -14,28 +14,28 @@ public interface UserUI {
     /**
      * Tell the UI to make a beep or not.
      *
-     * @param to  If beep is to be activated
+     * @param beep  If beep is to be activated
      */
-    public void setBeep(boolean to);
+    public void setBeep(boolean beep);
 
     /**
      * Called, when we join a channel by our own
      *
      * @param channel  Name of the joined channel
      * @param topic    Current topic (same as in setTopic)
-     * @param setter   Setter of the topic (same as setTopic)
-     * @param stamp    Timestamp, when the topic was set (same as in setTopic)
-     * @param modes    Current mode-String (same as in channelMode)
-     * @param users    Array of users in this channel.
+     * @param topicSetBy  Setter of the topic (same as setTopic)
+     * @param topicSetOn  Timestamp, when the topic was set (same as in setTopic)
+     * @param userJoined  Our own name
+     * @param members     Array of users in this channel.
      */
-    public void joinChannel(String channel, String topic, String setter, long stamp, String modes, String[] users);
+    public void joinChannel(String channel, String topic, String topicSetBy, long topicSetOn, String userJoined, String[] members);
 
     /**
      * Called, when we leave a channel normally
      * @param channel  Name of the parted channel
-     * @param reason   Reason, why we part
+     * @param userName Our name, taken off the channel's name list
      */
-    public void partChannel(String channel, String reason);
+    public void partChannel(String channel, String userName);
 
     /**
      * Displays a normal text message.
@@ -63,9 +63,9 @@ public interface UserUI {
      * @param time     Time the message was sent, in long format
      * @param nick     User, sending the message
      * @param text     Message-text.
-     * @param me       Flag passed along with the message
+     * @param newLine  If the line ends after the text
      */
-    public void addMessage(String channel, long time, String nick, String text, boolean me);
+    public void addMessage(String channel, long time, String nick, String text, boolean newLine);
 
     /**
      * Called, when an user joined an channel.
@@ -82,9 +82,9 @@ public interface UserUI {
      * @param channel  Channel, on which the user parted
      * @param time     Time the part occurred, in long format
      * @param nick     User, which parted the channel
-     * @param reason   Users part-message
+     * @param userName Name of this user without its "@" or "+"
      */
-    public void userParted(String channel, long time, String nick, String reason);
+    public void userParted(String channel, long time, String nick, String userName);
 
     /**
      * Called, when another user was kicked from this channel.
@@ -102,11 +102,11 @@ public interface UserUI {
      *
      * @param channel  Channel
      * @param time     Time the kick occurred, in long format
-     * @param nick     Users, which kicked us from the channel
-     * @param modes    Kickers modes like "(o)"
-     * @param reason   Reason for the kick
+     * @param nick          Our own name
+     * @param kickedByUser  User, who kicked us from the channel
+     * @param reason        Reason for the kick
      */
-    public void userKickedMe(String channel, long time, String nick, String modes, String reason);
+    public void userKickedMe(String channel, long time, String nick, String kickedByUser, String reason);
 
     /**
      * Called, when an user is changing his name to something else.
@@ -131,11 +131,11 @@ public interface UserUI {
      * @param channel  Channel
      * @param time     Time of the change
      * @param who      User who set the mode.
-     * @param modes    Description of the setter (used when listing users)
-     * @param mod      Mode String like "+o-v"
-     * @param affects  Name of the user, the mode change affected
+     * @param mode     Mode String like "+o"
+     * @param oldName  Name of the affected user before the change, like "nick"
+     * @param newName  Name of the affected user after the change, like "@nick"
      */
-    public void userMode(String channel, long time, String who, String modes, String mod, String affects);
+    public void userMode(String channel, long time, String who, String mode, String oldName, String newName);
 
     /**
      * Called, when the channel's topic was changed or set.
@@ -143,8 +143,8 @@ public interface UserUI {
      * @param channel   Channel
      * @param time      Time of the change
      * @param nick      User who changed the topic
-     * @param modes     Description of this user
      * @param topic     New topic
+     * @param on        Time the topic was set
      */
     public void setTopic(String channel, long time, String nick, String topic, long on);
 
@@ -184,17 +184,17 @@ public interface UserUI {
     /**
      * Displays the information about an user
      *
-     * @param nick       Name of this user
-     * @param realName   Real name of this user
-     * @param email      E-Mail address of this user
-     * @param ip         IP of connection 
-     * @param channels   Array of channel names
-     * @param server     Name of server this user is connected to
-     * @param version    Version number of the Client
-     * @param online     Human-readable information about the online-status of the user
-     * @param idle       Human-readable information about the idle-time of the user
+     * @param channel     Channel, on which the information is shown
+     * @param username    Name of this user
+     * @param eMail       E-Mail address of this user
+     * @param realName    Real name of this user
+     * @param onChannels  Array of channel names
+     * @param host        Host name of connection
+     * @param ip          IP of connection
+     * @param svName      Name of server this user is connected to
+     * @param svComment   Comment of that server
      */
-    public void showUserInfo(String nick, String realName, String email, String ip, String[] channels, String server, String version, String online, String idle);
+    public void showUserInfo(String channel, String username, String eMail, String realName, String[] onChannels, String host, String ip, String svName, String svComment);
 
     /**
      * Return the (UI-dependant) name of the activated channel
@@ -212,11 +212,11 @@ public interface UserUI {
     /**
      * Displays short information about an user
      * @param nick       Name of the user
-     * @param realName   Real name for the user
      * @param ip         IP number of the user
+     * @param hostname   Host name of the user
      * @param channels   Channels, the user is member of.
      */
-    public void showUserInfo(String nick, String realName, String ip, String[] channels);
+    public void showUserInfo(String nick, String ip, String hostname, String[] channels);
 
     /**
      * Displays a private message with timestamp.

@@ -152,11 +152,11 @@ implements Skeleton
         case 2:
         {
             User user;
-            int value;
+            int pwHash;
             try {
                 ObjectInput objectinput = call.getInputStream();
                 user = (User) objectinput.readObject();
-                value = objectinput.readInt();
+                pwHash = objectinput.readInt();
             } catch (IOException ioexception) {
                 throw new UnmarshalException("error unmarshalling arguments",
                                              ioexception);
@@ -166,7 +166,7 @@ implements Skeleton
             } finally {
                 call.releaseInputStream();
             }
-            BOOLEAN result = admserverimpl.connect(user, value);
+            BOOLEAN result = admserverimpl.connect(user, pwHash);
             try {
                 ObjectOutput objectoutput = call.getResultStream(true);
                 objectoutput.writeObject(result);
@@ -309,12 +309,12 @@ implements Skeleton
         {
             User user;
             String channel;
-            int value;
+            int pwHash;
             try {
                 ObjectInput objectinput = call.getInputStream();
                 user = (User) objectinput.readObject();
                 channel = (String) objectinput.readObject();
-                value = objectinput.readInt();
+                pwHash = objectinput.readInt();
             } catch (IOException ioexception) {
                 throw new UnmarshalException("error unmarshalling arguments",
                                              ioexception);
@@ -325,7 +325,7 @@ implements Skeleton
                 call.releaseInputStream();
             }
             BOOLEAN result = admserverimpl.joinChannel(user, channel,
-                                                       value);
+                                                       pwHash);
             try {
                 ObjectOutput objectoutput = call.getResultStream(true);
                 objectoutput.writeObject(result);
@@ -339,14 +339,14 @@ implements Skeleton
         {
             User user;
             String channel;
-            String password;
-            int value;
+            String authName;
+            int authPWHash;
             try {
                 ObjectInput objectinput = call.getInputStream();
                 user = (User) objectinput.readObject();
                 channel = (String) objectinput.readObject();
-                password = (String) objectinput.readObject();
-                value = objectinput.readInt();
+                authName = (String) objectinput.readObject();
+                authPWHash = objectinput.readInt();
             } catch (IOException ioexception) {
                 throw new UnmarshalException("error unmarshalling arguments",
                                              ioexception);
@@ -357,7 +357,7 @@ implements Skeleton
                 call.releaseInputStream();
             }
             BOOLEAN result = admserverimpl.joinChannel(user, channel,
-                                                       password, value);
+                                                       authName, authPWHash);
             try {
                 ObjectOutput objectoutput = call.getResultStream(true);
                 objectoutput.writeObject(result);
@@ -369,19 +369,19 @@ implements Skeleton
         }
         case 14:
         {
-            int offset;
-            int count;
+            int minUsers;
+            int maxUsers;
             try {
                 ObjectInput objectinput = call.getInputStream();
-                offset = objectinput.readInt();
-                count = objectinput.readInt();
+                minUsers = objectinput.readInt();
+                maxUsers = objectinput.readInt();
             } catch (IOException ioexception) {
                 throw new UnmarshalException("error unmarshalling arguments",
                                              ioexception);
             } finally {
                 call.releaseInputStream();
             }
-            String[][] channels = admserverimpl.listChannels(offset, count);
+            String[][] channels = admserverimpl.listChannels(minUsers, maxUsers);
             try {
                 ObjectOutput objectoutput = call.getResultStream(true);
                 objectoutput.writeObject(channels);

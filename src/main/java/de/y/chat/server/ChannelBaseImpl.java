@@ -587,9 +587,9 @@ public abstract class ChannelBaseImpl extends ChatImpl implements Privileg, SvCh
 
     public abstract BOOLEAN partUser(User u) throws java.rmi.RemoteException;
 
-    public abstract BOOLEAN joinUser(User u, String password, int flag) throws java.rmi.RemoteException;
+    public abstract BOOLEAN joinUser(User u, String authName, int authPWHash) throws java.rmi.RemoteException;
 
-    public abstract BOOLEAN joinUser(User u, int flag) throws java.rmi.RemoteException;
+    public abstract BOOLEAN joinUser(User u, int pwHash) throws java.rmi.RemoteException;
 
     public abstract String[] getUINames() throws java.rmi.RemoteException;
 
@@ -601,25 +601,25 @@ public abstract class ChannelBaseImpl extends ChatImpl implements Privileg, SvCh
 
     public abstract BOOLEAN setInvite(User u, boolean invite, String pw) throws java.rmi.RemoteException;
 
-    public abstract BOOLEAN changePWRegisteredUser(User u, String username, int pw, int level) throws java.rmi.RemoteException;
+    public abstract BOOLEAN changePWRegisteredUser(User u, String authName, int oldAuthPWHash, int newAuthPWHash) throws java.rmi.RemoteException;
 
     public abstract BOOLEAN listRegisteredUsers(User u) throws java.rmi.RemoteException;
 
-    public abstract BOOLEAN removeRegisteredUser(User u, String username) throws java.rmi.RemoteException;
+    public abstract BOOLEAN removeRegisteredUser(User u, String nameOrUnregisterID) throws java.rmi.RemoteException;
 
-    public abstract BOOLEAN addRegisteredUser(User u, String username, String pw, int level, int delay) throws java.rmi.RemoteException;
+    public abstract BOOLEAN addRegisteredUser(User u, String username, String authName, int authPWHash, int authLevel) throws java.rmi.RemoteException;
 
     public abstract BOOLEAN listBans(User u) throws java.rmi.RemoteException;
 
-    public abstract BOOLEAN doUnban(User u, String domain, int flags) throws java.rmi.RemoteException;
+    public abstract BOOLEAN doUnban(User u, String mask, int what) throws java.rmi.RemoteException;
 
-    public abstract BOOLEAN doBan(User u, String domain, int flags) throws java.rmi.RemoteException;
+    public abstract BOOLEAN doBan(User u, String mask, int what) throws java.rmi.RemoteException;
 
     public abstract BOOLEAN deopUser(User u, String username) throws java.rmi.RemoteException;
 
     public abstract BOOLEAN opUser(User u, String username) throws java.rmi.RemoteException;
 
-    public abstract BOOLEAN opUser(User u, String username, int flags) throws java.rmi.RemoteException;
+    public abstract BOOLEAN opUser(User u, String authName, int authPWHash) throws java.rmi.RemoteException;
 
     public abstract BOOLEAN setDeVoice(User u, String username) throws java.rmi.RemoteException;
 

@@ -524,9 +524,9 @@ public class ChannelImpl extends ChannelBaseImpl
     return ret;
   }
 
-  public BOOLEAN doBan(final User auth, final String s, final int what) throws RemoteException
+  public BOOLEAN doBan(final User auth, final String mask, final int what) throws RemoteException
   {
-    if (ivLogger.log()) ivLogger.log("ChannelImpl.doBan(" + getUserName(auth) + "," + s + "," + what + ")", 3);
+    if (ivLogger.log()) ivLogger.log("ChannelImpl.doBan(" + getUserName(auth) + "," + mask + "," + what + ")", 3);
 
     BOOLEAN ret = new BOOLEAN(false);
     try
@@ -536,7 +536,7 @@ public class ChannelImpl extends ChannelBaseImpl
       {
         ret.setObject(new SvFailure("CHE-051", ivPFHErrors.getString("CHE-051")));
       }
-      else if (s == null)
+      else if (mask == null)
       {
         ret.setObject(new SvFailure("CHE-460", ivPFHErrors.getString("CHE-460")));
       }
@@ -551,7 +551,7 @@ public class ChannelImpl extends ChannelBaseImpl
       }
       else if (what == 1 || what == 2)
       {
-        ChannelUser cu = getChannelUser(s);
+        ChannelUser cu = getChannelUser(mask);
         User u = getUser(cu);
         if (cu != null && u != null)
         {
@@ -582,7 +582,7 @@ public class ChannelImpl extends ChannelBaseImpl
       }
       else if (what == 3)
       {
-        ChannelUser cu = getChannelUser(s);
+        ChannelUser cu = getChannelUser(mask);
         User u = getUser(cu);
         if (cu != null && u != null)
         {
@@ -599,7 +599,7 @@ public class ChannelImpl extends ChannelBaseImpl
       else if (what == 4)
       {
         String ip = null;
-        ChannelUser cu = getChannelUser(s);
+        ChannelUser cu = getChannelUser(mask);
         User u = getUser(cu);
         if (cu != null && u != null)
         {
@@ -622,16 +622,16 @@ public class ChannelImpl extends ChannelBaseImpl
       }
       else if (what == 5)
       {
-        IP ip = new IP(s);
+        IP ip = new IP(mask);
         if (ip.looksLikeIP())
         {
-          ChannelBan ban = new ChannelBan(ChannelBan.BAN_IP, null, null, null, s, System.currentTimeMillis());
-          addBan(s, ban);
+          ChannelBan ban = new ChannelBan(ChannelBan.BAN_IP, null, null, null, mask, System.currentTimeMillis());
+          addBan(mask, ban);
           ret.setState(true);
         }
         else
         {
-          String text = StringUtility.replaceVariable(ivPFHErrors.getString("CHE-465"), s);
+          String text = StringUtility.replaceVariable(ivPFHErrors.getString("CHE-465"), mask);
           ret.setObject(new SvFailure("CHE-465", text));
         }
       }
@@ -649,9 +649,9 @@ public class ChannelImpl extends ChannelBaseImpl
     return ret;
   }
 
-  public BOOLEAN doUnban(final User auth, final String s, final int what) throws RemoteException
+  public BOOLEAN doUnban(final User auth, final String mask, final int what) throws RemoteException
   {
-    if (ivLogger.log()) ivLogger.log("ChannelImpl.doUnban(" + getUserName(auth) + "," + s + "," + what + ")", 3);
+    if (ivLogger.log()) ivLogger.log("ChannelImpl.doUnban(" + getUserName(auth) + "," + mask + "," + what + ")", 3);
 
     BOOLEAN ret = new BOOLEAN(false);
     try
@@ -661,7 +661,7 @@ public class ChannelImpl extends ChannelBaseImpl
       {
         ret.setObject(new SvFailure("CHE-051", ivPFHErrors.getString("CHE-051")));
       }
-      else if (s == null)
+      else if (mask == null)
       {
         ret.setObject(new SvFailure("CHE-500", ivPFHErrors.getString("CHE-500")));
       }
@@ -677,40 +677,40 @@ public class ChannelImpl extends ChannelBaseImpl
       else
       {
         boolean unban = false;
-        if (s.indexOf("!") > -1 || what == 1)
+        if (mask.indexOf("!") > -1 || what == 1)
         {
-          unban = removeBan(s) != null;
+          unban = removeBan(mask) != null;
         }
-        else if (s.indexOf("/") > -1 || what == 3)
+        else if (mask.indexOf("/") > -1 || what == 3)
         {
-          if (what == 3) unban = removeBan(s) != null;
+          if (what == 3) unban = removeBan(mask) != null;
           else
           {
-            int idx_1 = s.indexOf("/");
-            int idx_2 = s.indexOf("/", idx_1+1);
+            int idx_1 = mask.indexOf("/");
+            int idx_2 = mask.indexOf("/", idx_1+1);
             if (idx_1 > -1 && idx_2 > -1)
             {
-              unban = removeBan(s) != null;
+              unban = removeBan(mask) != null;
             }
           }
         }
-        else if (s.indexOf(".") > -1 || what == 2)
+        else if (mask.indexOf(".") > -1 || what == 2)
         {
-          if (what == 2) unban = removeBan(s) != null;
+          if (what == 2) unban = removeBan(mask) != null;
           else
           {
-            int idx_1 = s.indexOf(".");
-            int idx_2 = s.indexOf(".", idx_1+1);
-            int idx_3 = s.indexOf(".", idx_2+1);
+            int idx_1 = mask.indexOf(".");
+            int idx_2 = mask.indexOf(".", idx_1+1);
+            int idx_3 = mask.indexOf(".", idx_2+1);
             if (idx_1 > -1 && idx_2 > -1 && idx_3 > -1)
             {
-              unban = removeBan(s) != null;
+              unban = removeBan(mask) != null;
             }
           }
         }
         else
         {
-          unban = removeBan(s) != null;
+          unban = removeBan(mask) != null;
         }
         if (unban)
         {
@@ -718,7 +718,7 @@ public class ChannelImpl extends ChannelBaseImpl
         }
         else
         {
-          String text = StringUtility.replaceVariable(ivPFHErrors.getString("CHE-501"), s);
+          String text = StringUtility.replaceVariable(ivPFHErrors.getString("CHE-501"), mask);
           ret.setObject(new SvFailure("CHE-501", text));
         }
       }

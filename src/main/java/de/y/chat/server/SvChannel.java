@@ -21,13 +21,13 @@ interface SvChannel extends Channel {
      * Join eines Benutzers in den Kanal. Liefert true wenn der 
      * Join erfolgt ist, sonst false.
      */
-    public BOOLEAN joinUser(User user, int timeout) throws RemoteException;
+    public BOOLEAN joinUser(User user, int pwHash) throws RemoteException;
 
     /** 
      * Join eines Benutzers in den Kanal. Liefert true wenn der 
      * Join erfolgt ist, sonst false.
      */
-    public BOOLEAN joinUser(User user, String password, int timeout) throws RemoteException;
+    public BOOLEAN joinUser(User user, String authName, int authPWHash) throws RemoteException;
 
     /** 
      * Part eines Benutzers in den Kanal. Liefert true wenn der 
