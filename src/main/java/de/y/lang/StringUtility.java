@@ -12,20 +12,19 @@ public final class StringUtility
 	public static String replaceVariables(String s, String values[]) {
         int arraySize = values.length;
         {
-            String tmp = "%".concat(String.valueOf(String.valueOf(Integer.toString(arraySize))));
-            int index = s.indexOf(tmp);
+            int index = s.indexOf("%" + arraySize);
             if (index == -1)
-                throw new IllegalArgumentException("values contains ".concat(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(values.length)))).append(" elements, but couldn't find %").append(Integer.toString(arraySize)).append(" in the String s")))));
+                throw new IllegalArgumentException("values contains " + values.length + " elements, but couldn't find %" + arraySize + " in the String s");
         }
         String retString = s;
         int index = -1;
         for (int i = 0; i < arraySize; i++) {
-            index = retString.indexOf("%".concat(String.valueOf(String.valueOf(Integer.toString(i + 1)))));
+            index = retString.indexOf("%" + (i + 1));
             if (index > -1)
             {
                 String pref = retString.substring(0, index);
-                String suff = retString.substring(index + "%".concat(String.valueOf(String.valueOf(Integer.toString(i + 1)))).length(), retString.length());
-                retString = pref.concat(String.valueOf(String.valueOf(values[i] != null ? values[i] : ""))).concat(String.valueOf(String.valueOf(suff)));
+                String suff = retString.substring(index + ("%" + (i + 1)).length(), retString.length());
+                retString = pref + (values[i] != null ? values[i] : "") + suff;
             }
         }
 

@@ -313,7 +313,7 @@ public class UIClient extends JPanel implements UserUI, ChatConstants {
     }
 
     public void setName(String name) {
-	ivFrame.setTitle(".:[Kestrel's Chat]:. - Name: ".concat(String.valueOf(name)));
+	ivFrame.setTitle(".:[Kestrel's Chat]:. - Name: " + name);
     }
 
     public void setTopic(String channel, long when, String user, String topic, long on) {
@@ -495,9 +495,8 @@ public class UIClient extends JPanel implements UserUI, ChatConstants {
 	}
 
 	public String toString() {
-	    return new StringBuffer().append(getClass().getName())
-		.append("[channel=").append(getChannel()).append(",uiChannel=")
-		.append(getUIChannel()).append("]").toString();
+	    return getClass().getName() + "[channel=" + getChannel() + ",uiChannel="
+		+ getUIChannel() + "]";
 	}
     }
 

@@ -39,7 +39,7 @@ public abstract class UserBaseImpl extends ChatImpl implements User {
 			+ "/"
 			+ "User"
 			+ "/"
-			+ new java.lang.Long(System.currentTimeMillis()).toString());
+			+ System.currentTimeMillis());
 
          ivPFH       = ClientMain.getPropertyFileHandler();
 	 ivLocation  = new Location(ivPFH.getString("server.protocol"),

@@ -40,13 +40,7 @@ public abstract class UserBaseImpl2 extends ChatImpl
       {
          super.initialize();
          
-         setID(String.valueOf(
-               new StringBuffer()
-               .append(getRawID())
-               .append("/")
-               .append("User")
-               .append("/")
-               .append(new Long(System.currentTimeMillis()).toString())));
+         setID(getRawID() + "/" + "User" + "/" + System.currentTimeMillis());
          ivPFH = ClientMain.getPropertyFileHandler();
          ivLocation = new Location(ivPFH.getString("server.protocol"),
                ivPFH.getString("server.host"), ivPFH.getInt("server.port"),
@@ -200,8 +194,7 @@ public abstract class UserBaseImpl2 extends ChatImpl
             // action codes as returned by the parser
             int action = ivParser.parse(cmd);
             
-            ivLogger.log("Parsed command=".concat(String.valueOf(ivParser)),
-                  9);
+            ivLogger.log("Parsed command=" + ivParser, 9);
             
             String channel = ivParser.getChannel();
             

@@ -132,13 +132,9 @@ public class ChannelEvent extends EventObject
 
    public String toString()
    {
-      return String.valueOf(String.valueOf((new StringBuffer(String
-            .valueOf(String.valueOf(super.toString())))).append("[channel=")
-            .append(getChannel()).append(",typ=").append(getTyp()).append(
-                  ",when=").append(getWhen()).append(",uiUserName=").append(
-                  getUIUserName()).append(",uiOldUserName=").append(
-                  getUIOldUserName()).append(",doneByUser=").append(
-                  getDoneByUser()).append(",message=").append(getMessage())
-            .append("]")));
+      return super.toString() + "[channel=" + getChannel() + ",typ=" + getTyp()
+            + ",when=" + getWhen() + ",uiUserName=" + getUIUserName()
+            + ",uiOldUserName=" + getUIOldUserName() + ",doneByUser="
+            + getDoneByUser() + ",message=" + getMessage() + "]";
    }
 }

@@ -121,7 +121,7 @@ public abstract class ChannelBaseImpl extends ChatImpl implements Privileg, SvCh
             throw new IllegalArgumentException("name shouldn't be null");
         }
         super.initialize();
-        setID(String.valueOf(getRawID()) + "/" + "Channel" + "/" + new Long(System.currentTimeMillis()).toString());
+        setID(getRawID() + "/" + "Channel" + "/" + System.currentTimeMillis());
         ivName = name;
 
         setLogger(ServerMain.getPropertyFileHandler().getString("log.channel.path"),
