@@ -1,6 +1,5 @@
 package de.y.chat.client;
 
-import de.y.chat.User;
 import de.y.util.Logger;
 import de.y.util.PropertyFileHandler;
 
@@ -48,9 +47,7 @@ public class ClientMain
         // Start client...
         try
         {
-            final User	u = new UserImpl();
-            
-        	((UserImpl)u).initialize();
+        	new UserImpl().initialize();
         }
         catch (Exception e)
         {

@@ -109,7 +109,7 @@ public abstract class UserBaseImpl extends ChatImpl implements User {
             int index = 0;
             String element = null;
             while (st.hasMoreElements()) {
-               element = (String)st.nextToken();
+               element = st.nextToken();
                if(index == 1)
                   try {minUsers = Integer.parseInt(element);} catch (NumberFormatException nfe) {}
                else if (index == 2)

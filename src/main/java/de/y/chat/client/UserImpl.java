@@ -90,9 +90,7 @@ public class UserImpl extends UserFunctionImpl implements Remote {
 
     if (ivLocation != null) {
       ivServer = null;
-      sendToDevice(new String("Looking for server reference [" + ivLocation.getHost() + ":" + ivLocation.getPort() + "]")
-
-      );
+      sendToDevice("Looking for server reference [" + ivLocation.getHost() + ":" + ivLocation.getPort() + "]");
       try {
         ivLogger.log("Location=" + ivLocation, 9);
         ivServer = (ChatServer) Naming.lookup(ivLocation.getBindForNaming());
@@ -650,7 +648,7 @@ public class UserImpl extends UserFunctionImpl implements Remote {
         }
 
         if (failureMessage != null) {
-          outText = new String(failureMessage + " Error: " + retText);
+          outText = failureMessage + " Error: " + retText;
         } else {
           outText = retText;
         }
@@ -850,8 +848,7 @@ public class UserImpl extends UserFunctionImpl implements Remote {
 
       ((UIClient) ivUserUI).ivDevice.showStatusUser(
           ivName, ivEMail, getID(),
-          new String(version[0] + "." + version[1] + "." + version[2]
-          ),
+          version[0] + "." + version[1] + "." + version[2],
 
           // property file handler
           ClientMain.getPropertyFileHandlerLocation(),
@@ -881,9 +878,9 @@ public class UserImpl extends UserFunctionImpl implements Remote {
    */
   private void showStatusServer(String[] data) {
     try {
-      UIDevice ivDevice = ((UIClient) ivUserUI).ivDevice;
+      UIDevice device = ((UIClient) ivUserUI).ivDevice;
 
-      ivDevice.showStatusServer(
+      device.showStatusServer(
           data[0], data[1], data[2], data[3],
           data[4], data[5], data[6],
           data[7], data[8], data[9],
@@ -905,9 +902,9 @@ public class UserImpl extends UserFunctionImpl implements Remote {
    */
   private void showStatusChannel(Object[] data) {
     try {
-      UIDevice ivDevice = ((UIClient) ivUserUI).ivDevice;
+      UIDevice device = ((UIClient) ivUserUI).ivDevice;
 
-      ivDevice.showStatusChannel(
+      device.showStatusChannel(
           (String) data[0], (String) data[1], (String) data[2], (String) data[3],
           (String) data[4], (String) data[5], (String) data[6], (String) data[7],
           (String) data[8], (String) data[9], (String) data[10], (String) data[11],

@@ -19,11 +19,7 @@ public final class UserImpl_Skel implements Skeleton {
 
    @Override
    public Operation[] getOperations() {
-      try {
-         return (Operation[]) UserImpl_Skel.operations.clone();
-      } catch (Throwable e) {
-         throw UserImpl_Skel.rethrow(e);
-      }
+      return UserImpl_Skel.operations.clone();
    }
 
    @Override
@@ -258,9 +254,4 @@ public final class UserImpl_Skel implements Skeleton {
             new Operation("boolean isAlive()"),
             new Operation("void privateMessage(java.lang.String, long, java.lang.String)"),
             new Operation("void setName(java.lang.String)") };
-
-   /* need this to make compiler happy */
-   private static <T extends Throwable> RuntimeException rethrow(final Throwable t) throws T {
-      throw (T) t;
-   }
 }

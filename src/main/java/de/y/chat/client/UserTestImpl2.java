@@ -970,7 +970,7 @@ public class UserTestImpl2 extends UserImpl2 implements Remote {
 			dev.showStatusUser(ivName,
 			                   ivEMail,
 			                   getID(),
-			                   new String(version[0]+"."+version[1]+"."+version[2]),
+			                   version[0]+"."+version[1]+"."+version[2],
 			                   ClientMain.getPropertyFileHandlerLocation(),
 			                   ivLogger.getLogConsole(),
 			                   ivLogger.getLogLevel(),
@@ -995,8 +995,8 @@ public class UserTestImpl2 extends UserImpl2 implements Remote {
 	 */
 	private void showStatusServer(String[] data) {
 		try {
-			UIDevice ivDevice = ((UIClient)ivUserUI).ivDevice;
-			ivDevice.showStatusServer(
+			UIDevice dev = ((UIClient)ivUserUI).ivDevice;
+			dev.showStatusServer(
 			                   data[0],
 			                   data[1],
 			                   data[2],

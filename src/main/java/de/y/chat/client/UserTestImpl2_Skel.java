@@ -24,12 +24,7 @@ class	UserTestImpl2_Skel
 
 	@Override
 	public	java.rmi.server.Operation[] getOperations() {
-		
-		try {
-			return (java.rmi.server.Operation[]) operations.clone();
-		}
-		catch (Throwable $ex)
-			{throw rethrow($ex);}
+		return operations.clone();
 	}
 
 	@Override
@@ -328,7 +323,4 @@ class	UserTestImpl2_Skel
 			throw new java.rmi.UnmarshalException("invalid method number");
 		}
 	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException rethrow(Throwable $ex) throws T {throw (T) $ex;}
 }

@@ -228,8 +228,7 @@ public class AdminableServerImpl
                   ret.setState(true);
                } catch (NumberFormatException nfe)
                {
-                  ret.setObject(new String(
-                        "Couldn't convert the shutdown parameter."));
+                  ret.setObject("Couldn't convert the shutdown parameter.");
                } catch (Exception e)
                {
                   ivLogger.log(e, getClass(), 8);

@@ -41,11 +41,7 @@ implements Skeleton
     private static final long interfaceHash = 2937865157093635610L;
     
     public Operation[] getOperations() {
-        try {
-            return (Operation []) operations.clone();
-        } catch (Throwable throwable) {
-            throw rethrow(throwable);
-        }
+        return operations.clone();
     }
     
     public void dispatch(Remote obj, RemoteCall call, int opnum, long hash)
@@ -479,10 +475,5 @@ implements Skeleton
         default:
             throw new UnmarshalException("invalid method number");
         }
-    }
-    
-    private static <T extends Throwable> RuntimeException rethrow
-        (Throwable throwable) throws T {
-        throw (T) throwable;
     }
 }

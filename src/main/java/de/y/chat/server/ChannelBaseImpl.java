@@ -415,9 +415,7 @@ public abstract class ChannelBaseImpl extends ChatImpl implements Privileg, SvCh
             return null;
         }
 
-        User u = null;
         ChannelUser cu = null;
-        Object o = null;
         for (Enumeration enumeration = ivChannelUsers.elements(); enumeration.hasMoreElements();) {
             cu = (ChannelUser) enumeration.nextElement();
             if (cu.getName().compareToIgnoreCase(name) == 0) {

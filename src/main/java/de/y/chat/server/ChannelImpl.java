@@ -216,7 +216,6 @@ public class ChannelImpl extends ChannelBaseImpl
       }
       else if (addChannelUser(u))
       {
-        getChannelUser(u);
         addChannelListener(u);
         if (countChannelUsers() == 1) openChannel();
         fireChannelEvent(createChannelEvent(ChannelEvent.USER_JOINED, u.getName()));
@@ -314,7 +313,6 @@ public class ChannelImpl extends ChannelBaseImpl
       {
         fireChannelEvent(createChannelEvent(ChannelEvent.USER_JOINED, u.getName()));
         addChannelUser(u);
-        getChannelUser(u);
         addChannelListener(u);
         if (countChannelUsers() == 1) openChannel();
         ret.setState(true);
@@ -1525,7 +1523,7 @@ public class ChannelImpl extends ChannelBaseImpl
       else
       {
         int privileg = cu.getPrivileg();
-        ret.setObject("Your privileg is: " + new Integer(privileg).toString());
+        ret.setObject("Your privileg is: " + privileg);
         ret.setState(true);
       }
     }
@@ -1754,7 +1752,6 @@ public class ChannelImpl extends ChannelBaseImpl
         {
           Object[] listeners = ivListenerList.getListenerList();
           User u = null;
-          int counter = 0;
           for (int i = listeners.length - 2; i >= 0; i -= 2)
           {
             if (listeners[i] == ChannelListener.class && listeners[i+1] instanceof User)
@@ -2005,8 +2002,7 @@ public class ChannelImpl extends ChannelBaseImpl
 
     try
     {
-      int size = 0;
-      size = ivRegisteredUsers.size();
+      int size = ivRegisteredUsers.size();
       if (size > 0)
       {
         Enumeration enumOp = ivRegisteredUsers.elements();
@@ -2173,7 +2169,6 @@ public class ChannelImpl extends ChannelBaseImpl
     String[] rows = ivPFH.getRows();
     if (rows != null && rows.length > 0)
     {
-      String row = null;
       for (int i = 0; i < rows.length; i++)
       {
         if (rows[i] == null || rows[i].length() == 0) ++hashCode;
