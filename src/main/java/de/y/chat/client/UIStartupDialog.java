@@ -59,7 +59,7 @@ public class UIStartupDialog extends JPanel implements ActionListener {
    }
    private void jbInit() throws Exception {
       this.setLayout(gridBagLayout1);
-      ivLbPersoenlich.setFont(new Font("Dialog", 1, 12));
+      ivLbPersoenlich.setFont(new Font("Dialog", Font.BOLD, 12));
       ivLbPersoenlich.setText("Persönliche Daten:");
       ivLbName.setPreferredSize(new Dimension(48, 17));
       ivLbName.setText("Name:");
@@ -69,7 +69,7 @@ public class UIStartupDialog extends JPanel implements ActionListener {
       ivLbEMail.setText("E-Mail:");
       ivTfEMail.setPreferredSize(new Dimension(128, 21));
       ivTfEMail.setText("");
-      ivLbVerbindung.setFont(new Font("Dialog", 1, 12));
+      ivLbVerbindung.setFont(new Font("Dialog", Font.BOLD, 12));
       ivLbVerbindung.setText("Verbindung:");
       ivLbHost.setPreferredSize(new Dimension(48, 17));
       ivLbHost.setText("Host:");
@@ -137,19 +137,19 @@ public class UIStartupDialog extends JPanel implements ActionListener {
       ivDialog.dispose();
    }
    private void load() {
-      ivTfName.setText(ivPFH.getString("name"));
-      ivTfEMail.setText(ivPFH.getString("email"));
-      ivTfHost.setText(ivPFH.getString("server.host"));
-      ivTfPort.setText(ivPFH.getString("server.port"));
-      ivTfBind.setText(ivPFH.getString("server.bind"));
+      ivTfName.setText(ivPFH.getString(ClientConstants.INI_NAME));
+      ivTfEMail.setText(ivPFH.getString(ClientConstants.INI_EMAIL));
+      ivTfHost.setText(ivPFH.getString(ClientConstants.INI_LOC_HOST));
+      ivTfPort.setText(ivPFH.getString(ClientConstants.INI_LOC_PORT));
+      ivTfBind.setText(ivPFH.getString(ClientConstants.INI_LOC_BIND));
    }
    private void save() {
-      ivPFH.setString("name", ivTfName.getText());
-      ivPFH.setString("email", ivTfEMail.getText());
-      ivPFH.setString("server.host", ivTfHost.getText());
-      ivPFH.setString("server.port", ivTfPort.getText());
-      ivPFH.setString("server.bind", ivTfBind.getText());
-      ivPFH.setInt   ("firststartup", 0);
+      ivPFH.setString(ClientConstants.INI_NAME, ivTfName.getText());
+      ivPFH.setString(ClientConstants.INI_EMAIL, ivTfEMail.getText());
+      ivPFH.setString(ClientConstants.INI_LOC_HOST, ivTfHost.getText());
+      ivPFH.setString(ClientConstants.INI_LOC_PORT, ivTfPort.getText());
+      ivPFH.setString(ClientConstants.INI_LOC_BIND, ivTfBind.getText());
+      ivPFH.setInt   (ClientConstants.INI_STARTUP, 0);
       ivPFH.saveFile();
    }
 }

@@ -42,10 +42,10 @@ public abstract class UserBaseImpl extends ChatImpl implements User {
 			+ System.currentTimeMillis());
 
          ivPFH       = ClientMain.getPropertyFileHandler();
-	 ivLocation  = new Location(ivPFH.getString("server.protocol"),
-					             ivPFH.getString("server.host"),
-					             ivPFH.getInt("server.port"),
-					             ivPFH.getString("server.bind"));
+	 ivLocation  = new Location(ivPFH.getString(ClientConstants.INI_LOC_PROTOCOL),
+					             ivPFH.getString(ClientConstants.INI_LOC_HOST),
+					             ivPFH.getInt(ClientConstants.INI_LOC_PORT),
+					             ivPFH.getString(ClientConstants.INI_LOC_BIND));
 	 String parser = ivPFH.getString("parser.class");
 	 ivParser      = (Parser)Class.forName(parser).newInstance();
       }
@@ -312,13 +312,13 @@ public abstract class UserBaseImpl extends ChatImpl implements User {
 
    protected void load() {
       try {
-	 ivName     = ivPFH.getString("name");
-	 ivEMail    = ivPFH.getString("email");
-	 ivRealName = ivPFH.getString("realname");
-         String protocol = ivPFH.getString("server.protocol");
-         String host     = ivPFH.getString("server.host");
-         int    port     = ivPFH.getInt("server.port");
-         String bind     = ivPFH.getString("server.bind");
+	 ivName     = ivPFH.getString(ClientConstants.INI_NAME);
+	 ivEMail    = ivPFH.getString(ClientConstants.INI_EMAIL);
+	 ivRealName = ivPFH.getString(ClientConstants.INI_REAL_NAME);
+         String protocol = ivPFH.getString(ClientConstants.INI_LOC_PROTOCOL);
+         String host     = ivPFH.getString(ClientConstants.INI_LOC_HOST);
+         int    port     = ivPFH.getInt(ClientConstants.INI_LOC_PORT);
+         String bind     = ivPFH.getString(ClientConstants.INI_LOC_BIND);
 	 setLocation(new Location(protocol, host, port, bind));
       }
       catch (Exception ex) {
@@ -327,12 +327,12 @@ public abstract class UserBaseImpl extends ChatImpl implements User {
    }
    protected void save() {
       try {
-         ivPFH.setString("name", ivName);
-         ivPFH.setString("email", ivEMail);
-         ivPFH.setString("realname", ivRealName);
-         ivPFH.setString("server.protocol", ivLocation.getProtocol());
-         ivPFH.setString("server.host", ivLocation.getHost());
-         ivPFH.setInt("server.port", ivLocation.getPort());
+         ivPFH.setString(ClientConstants.INI_NAME, ivName);
+         ivPFH.setString(ClientConstants.INI_EMAIL, ivEMail);
+         ivPFH.setString(ClientConstants.INI_REAL_NAME, ivRealName);
+         ivPFH.setString(ClientConstants.INI_LOC_PROTOCOL, ivLocation.getProtocol());
+         ivPFH.setString(ClientConstants.INI_LOC_HOST, ivLocation.getHost());
+         ivPFH.setInt(ClientConstants.INI_LOC_PORT, ivLocation.getPort());
 	 ivPFH.saveFile();
       }
       catch (Exception ex) {

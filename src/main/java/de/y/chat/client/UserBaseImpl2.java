@@ -42,9 +42,9 @@ public abstract class UserBaseImpl2 extends ChatImpl
          
          setID(getRawID() + "/" + "User" + "/" + System.currentTimeMillis());
          ivPFH = ClientMain.getPropertyFileHandler();
-         ivLocation = new Location(ivPFH.getString("server.protocol"),
-               ivPFH.getString("server.host"), ivPFH.getInt("server.port"),
-               ivPFH.getString("server.bind"));
+         ivLocation = new Location(ivPFH.getString(ClientConstants.INI_LOC_PROTOCOL),
+               ivPFH.getString(ClientConstants.INI_LOC_HOST), ivPFH.getInt(ClientConstants.INI_LOC_PORT),
+               ivPFH.getString(ClientConstants.INI_LOC_BIND));
       }
       catch (Exception e)
       {
@@ -487,14 +487,14 @@ public abstract class UserBaseImpl2 extends ChatImpl
    {
       try
       {
-         ivName = ivPFH.getString("name");
-         ivEMail = ivPFH.getString("email");
-         ivRealName = ivPFH.getString("realname");
+         ivName = ivPFH.getString(ClientConstants.INI_NAME);
+         ivEMail = ivPFH.getString(ClientConstants.INI_EMAIL);
+         ivRealName = ivPFH.getString(ClientConstants.INI_REAL_NAME);
          
-         String protocol = ivPFH.getString("server.protocol");
-         String host = ivPFH.getString("server.host");
-         int port = ivPFH.getInt("server.port");
-         String bind = ivPFH.getString("server.bind");
+         String protocol = ivPFH.getString(ClientConstants.INI_LOC_PROTOCOL);
+         String host = ivPFH.getString(ClientConstants.INI_LOC_HOST);
+         int port = ivPFH.getInt(ClientConstants.INI_LOC_PORT);
+         String bind = ivPFH.getString(ClientConstants.INI_LOC_BIND);
          setLocation(new Location(protocol, host, port, bind));
       }
       catch (Exception e)
@@ -507,13 +507,13 @@ public abstract class UserBaseImpl2 extends ChatImpl
    {
       try
       {
-         ivPFH.setString("name", ivName);
-         ivPFH.setString("email", ivEMail);
-         ivPFH.setString("realname", ivRealName);
+         ivPFH.setString(ClientConstants.INI_NAME, ivName);
+         ivPFH.setString(ClientConstants.INI_EMAIL, ivEMail);
+         ivPFH.setString(ClientConstants.INI_REAL_NAME, ivRealName);
          
-         ivPFH.setString("server.protocol", ivLocation.getProtocol());
-         ivPFH.setString("server.host", ivLocation.getHost());
-         ivPFH.setInt("server.port", ivLocation.getPort());
+         ivPFH.setString(ClientConstants.INI_LOC_PROTOCOL, ivLocation.getProtocol());
+         ivPFH.setString(ClientConstants.INI_LOC_HOST, ivLocation.getHost());
+         ivPFH.setInt(ClientConstants.INI_LOC_PORT, ivLocation.getPort());
          
          ivPFH.saveFile();
       }

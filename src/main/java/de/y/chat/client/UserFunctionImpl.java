@@ -83,7 +83,7 @@ public class UserFunctionImpl extends UserBaseImpl implements Remote, UIClientCo
 		}
 
 		if (ivConnection) {
-			String[] autoJoins = ivPFH.getStringArray("join.channel");
+			String[] autoJoins = ivPFH.getStringArray(INI_JOINCHANNEL);
 
 			if (autoJoins != null && autoJoins.length > 0) {
 				for (int i = 0; i < autoJoins.length; i++) {

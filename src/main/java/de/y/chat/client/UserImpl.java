@@ -37,7 +37,7 @@ public class UserImpl extends UserFunctionImpl implements Remote {
 
       // open dialog - lets user change his settings f.e. name,
       // server-location ...
-      if (ivPFH.getInt("firststartup") == 1) {
+      if (ivPFH.getInt(INI_STARTUP) == 1) {
         ivFirstStartup = true;
         showDialog();
       }
@@ -926,11 +926,11 @@ public class UserImpl extends UserFunctionImpl implements Remote {
     // begin startup sequence
     new UIStartupDialog(((UIClient) ivUserUI).ivFrame);
     // set startup-values (from dialog)
-    String name = ivPFH.getString("name");
-    ivEMail = ivPFH.getString("email");
-    ivLocation.setProtocol(ivPFH.getString("server.protocol"));
-    ivLocation.setHost(ivPFH.getString("server.host"));
-    ivLocation.setPort(ivPFH.getInt("server.port"));
+    String name = ivPFH.getString(INI_NAME);
+    ivEMail = ivPFH.getString(INI_EMAIL);
+    ivLocation.setProtocol(ivPFH.getString(INI_LOC_PROTOCOL));
+    ivLocation.setHost(ivPFH.getString(INI_LOC_HOST));
+    ivLocation.setPort(ivPFH.getInt(INI_LOC_PORT));
 
     if (ivName.compareTo(name) != 0) {
       setNickname(name);

@@ -73,7 +73,7 @@ public class UserImpl2
         if ( ivConnection ) {
             joinChannel( "#ch-test", null );
             // try to join autojoin channels
-            String[] autoJoins = ivPFH.getStringArray( "join.channel" );
+            String[] autoJoins = ivPFH.getStringArray( INI_JOINCHANNEL );
             if ( autoJoins != null && autoJoins.length > 0 ) {
                 for ( int i = 0; i < autoJoins.length; i++) {
                     if ( autoJoins[ i] != null &&  autoJoins[ i].length() > 0 ) {

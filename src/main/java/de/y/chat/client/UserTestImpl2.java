@@ -46,7 +46,7 @@ public class UserTestImpl2 extends UserImpl2 implements Remote {
 			// Init the ui.
 			ivUserUI = new UIClient(this);
 			((UIClient)ivUserUI).showInFrame();
-			if (ivPFH.getInt("firststartup") == 1) {
+			if (ivPFH.getInt(INI_STARTUP) == 1) {
 				ivFirstStartup = true;
 				showDialog();
 			}
@@ -1034,11 +1034,11 @@ public class UserTestImpl2 extends UserImpl2 implements Remote {
 	 */
 	private void showDialog() {
 		new UIStartupDialog(((UIClient)ivUserUI).ivFrame);
-		String name = ivPFH.getString("name");
-		ivEMail = ivPFH.getString("email");
-		ivLocation.setProtocol(ivPFH.getString("server.protocol"));
-		ivLocation.setHost(ivPFH.getString("server.host"));
-		ivLocation.setPort(ivPFH.getInt("server.port"));
+		String name = ivPFH.getString(INI_NAME);
+		ivEMail = ivPFH.getString(INI_EMAIL);
+		ivLocation.setProtocol(ivPFH.getString(INI_LOC_PROTOCOL));
+		ivLocation.setHost(ivPFH.getString(INI_LOC_HOST));
+		ivLocation.setPort(ivPFH.getInt(INI_LOC_PORT));
 		if (ivName.compareTo(name) != 0) {
 			setNickname(name);
 		}

@@ -2107,7 +2107,7 @@ public class ChannelImpl extends ChannelBaseImpl
     boolean newFile = super.load();
     if (newFile)
     {
-      ivPFH.addProperty("[General]", CH_CHECKSUM, 0L);
+      ivPFH.addProperty(CH_HEADER_GENERAL, CH_CHECKSUM, 0L);
       ivPFH.addHeader(CH_HEADER_OP);
       ivPFH.addHeader(CH_HEADER_BAN);
       ivPFH.setLong(CH_CHECKSUM, getDataHash());
