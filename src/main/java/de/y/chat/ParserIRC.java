@@ -110,7 +110,9 @@ public class ParserIRC extends AbstractParser {
     setAction( 2 );
     if( cmds.length >= 2 )
       setPW( cmds[1] );
-    if( cmds.length >= 3 ) setHost( cmds[2] ); if( cmds.length >= 4 )
+    if( cmds.length >= 3 )
+      setHost( cmds[2] );
+    if( cmds.length >= 4 )
       setPort( cmds[3] );
     if( cmds.length >= 2 ) {
       int idx_1 = cmds[1].indexOf( "." );

@@ -491,9 +491,9 @@ public class UINameList extends JScrollPane implements ChatConstants, ActionList
     {
         private final UINameList owner;
 
-        PopupListener(UINameList aOutput)
+        PopupListener(UINameList aList)
         {
-            owner = aOutput;
+            owner = aList;
         }
 
         public void mousePressed(MouseEvent aEvent)

@@ -197,21 +197,21 @@ public class UIOutput extends JScrollPane implements ChatConstants, OptionListen
 
 		// menu
 		ivPopup = new JPopupMenu();
-		JMenuItem anItem = new JMenuItem("Invite");
-		anItem.addActionListener(aListener);
-		anItem.setActionCommand("invite");
+		JMenuItem invite = new JMenuItem("Invite");
+		invite.addActionListener(aListener);
+		invite.setActionCommand("invite");
 
-		JMenuItem anItem1 = new JMenuItem("UnInvite");
-		anItem1.addActionListener(aListener);
-		anItem1.setActionCommand("uninvite");
+		JMenuItem uninvite = new JMenuItem("UnInvite");
+		uninvite.addActionListener(aListener);
+		uninvite.setActionCommand("uninvite");
 
-		JMenuItem anItem2 = new JMenuItem("Moderate");
-		anItem2.addActionListener(aListener);
-		anItem2.setActionCommand("moderate");
+		JMenuItem moderate = new JMenuItem("Moderate");
+		moderate.addActionListener(aListener);
+		moderate.setActionCommand("moderate");
 
-		JMenuItem anItem3 = new JMenuItem("UnModerate");
-		anItem3.addActionListener(aListener);
-		anItem3.setActionCommand("unmoderate");
+		JMenuItem unmoderate = new JMenuItem("UnModerate");
+		unmoderate.addActionListener(aListener);
+		unmoderate.setActionCommand("unmoderate");
 
 		JMenuItem aTopic = new JMenuItem("Topic...");
 		aTopic.addActionListener(aListener);
@@ -253,10 +253,10 @@ public class UIOutput extends JScrollPane implements ChatConstants, OptionListen
 		font.add(font14);
 		font.add(font16);
 
-		ivPopup.add(anItem);
-		ivPopup.add(anItem1);
-		ivPopup.add(anItem2);
-		ivPopup.add(anItem3);
+		ivPopup.add(invite);
+		ivPopup.add(uninvite);
+		ivPopup.add(moderate);
+		ivPopup.add(unmoderate);
 		ivPopup.add(aTopic);
 		ivPopup.addSeparator();
 		ivPopup.add(partChannel);
