@@ -22,12 +22,12 @@ class UIDevice extends UIOutput {
     try {
       Class cls = Class.forName( ClientMain.getPropertyFileHandler().getString("help.class"));
       ivHelp = (Help)cls.newInstance();
-      jbInit();
-      showWelcome();
     } catch (Exception e) {
       e.printStackTrace();
       ivHelp = new HelpIRC_de();
     }
+    jbInit();
+    showWelcome();
     ivHelp.initialize(UIOutput.ivStyleContext);
   }
 

@@ -64,12 +64,12 @@ public class UINameList extends JScrollPane implements ChatConstants, ActionList
         {
             UIOptions.getInstance().addOptionListener(this);
             initialize0();
-            jbInit();
         }
         catch (Exception aExc)
         {
             aExc.printStackTrace();
         }
+        jbInit();
     }
 
     private void initialize0()
@@ -430,6 +430,8 @@ public class UINameList extends JScrollPane implements ChatConstants, ActionList
     boolean containsName(String aUIName)
     {
         DefaultListModel model = (DefaultListModel)ivList.getModel();
+        if (aUIName.startsWith("@") || aUIName.startsWith("+"))
+            aUIName = aUIName.substring(1);
         if (model.contains(aUIName) || model.contains("@" + aUIName) || model.contains("+" + aUIName))
         {
             return true;

@@ -74,6 +74,7 @@ class UIOptions
     public void setFontname(String aName)
     {
         ivFontname = aName;
+        save();
         fireOptionEvent(new OptionEvent(this, OptionEvent.FONT_NAME));
     }
 

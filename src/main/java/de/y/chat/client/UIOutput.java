@@ -134,12 +134,12 @@ public class UIOutput extends JScrollPane implements ChatConstants, OptionListen
 
 			// init 0 - the commands
 			initialize0();
-
-			// init the gui
-			jbInit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+
+		// init the gui
+		jbInit();
 	}
 
 	// ////////////////////////////////////////////////////////////

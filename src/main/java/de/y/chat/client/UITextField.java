@@ -54,7 +54,7 @@ public class UITextField extends JTextField implements ChatConstants, KeyListene
    public void keyPressed(KeyEvent e) {
       if(e.getKeyChar() == '\n') {
 	 selectAll();
-	 e.isConsumed();
+	 e.consume();
 	 addCommand(getText());
 	 ivController.cmdAction(getText());
       }

@@ -338,7 +338,7 @@ public class UserFunctionImpl extends UserBaseImpl implements Remote, UIClientCo
 			return parted;
 		}
 
-		if (ivServer != null || ivConnection) {
+		if (ivServer != null && ivConnection) {
 			try {
 				parted = ivServer.partChannel(this, channel);
 			}
@@ -1005,6 +1005,11 @@ public class UserFunctionImpl extends UserBaseImpl implements Remote, UIClientCo
 		if (message == null || message.length() == 0)
 			return pm;
 
+		if (ivServer == null || !ivConnection) {
+			pm.setObject("Not connected");
+			return pm;
+		}
+
 		try {
 			pm = ivServer.sendPrivateMessage(this, userToDeliver, message);
 		}
@@ -1030,6 +1035,11 @@ public class UserFunctionImpl extends UserBaseImpl implements Remote, UIClientCo
 
 		if (user == null || user.length() == 0) {
 			info.setObject("Invalid username");
+			return info;
+		}
+
+		if (ivServer == null || !ivConnection) {
+			info.setObject("Not connected");
 			return info;
 		}
 
@@ -1136,11 +1146,11 @@ public class UserFunctionImpl extends UserBaseImpl implements Remote, UIClientCo
 
 	}
 
-	private void addChannel(String channel, Channel c) {
+	private synchronized void addChannel(String channel, Channel c) {
 		ivChannels.put(channel, c);
 	}
 
-	private Channel removeChannel(String channel) {
+	private synchronized Channel removeChannel(String channel) {
 		return (Channel) ivChannels.remove(channel);
 	}
 
@@ -1156,7 +1166,7 @@ public class UserFunctionImpl extends UserBaseImpl implements Remote, UIClientCo
 		return ivChannels.size();
 	}
 
-	private String[] getChannelNames0() {
+	private synchronized String[] getChannelNames0() {
 		String[] channels = null;
 		if (channelCount0() == 0) channels = new String[0];
 		else {

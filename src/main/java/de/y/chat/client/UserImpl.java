@@ -148,6 +148,8 @@ public class UserImpl extends UserFunctionImpl implements Remote {
       sendToDevice(EMPTY_LINE);
     } catch (RemoteException re) {
       re.printStackTrace();
+      connect.setObject("Server not available");
+      sendToDevice("Server not available.");
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -820,8 +822,10 @@ public class UserImpl extends UserFunctionImpl implements Remote {
               sendToDevice(ret.getObject().toString());
             }
           }
+          showResult(ret, "#device", null, null, "Admin command failed.");
         } catch (Exception e) {
           e.printStackTrace();
+          sendToDevice(ivServer == null ? "Not connected." : "Admin command failed. Error: " + e.getMessage());
         }
       } else {
         super.cmdAction(cmd);

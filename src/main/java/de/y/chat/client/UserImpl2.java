@@ -314,7 +314,7 @@ public class UserImpl2
             return parted;
         }
 
-        if ( ivServer != null || ivConnection ) {
+        if ( ivServer != null && ivConnection ) {
             try {
                 parted = ivServer.partChannel( this, channel);
             }
@@ -1084,12 +1084,12 @@ public class UserImpl2
     // Channel handling
     // ------------------------------------------------------------
 
-    private void addChannel( String channel, Channel c)
+    private synchronized void addChannel( String channel, Channel c)
     {
         ivChannels.put( channel, c);
     }
 
-    private Channel removeChannel( String channel)
+    private synchronized Channel removeChannel( String channel)
     {
         return (Channel)ivChannels.remove( channel);
     }
@@ -1109,7 +1109,7 @@ public class UserImpl2
         return ivChannels.size();
     }
 
-    private String[] getChannelNames0()
+    private synchronized String[] getChannelNames0()
     {
         String[] channels = null;
         if ( channelCount0() == 0 )

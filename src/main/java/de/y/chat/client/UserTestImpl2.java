@@ -178,6 +178,8 @@ public class UserTestImpl2 extends UserImpl2 implements Remote {
 
 		} catch (java.rmi.RemoteException re) {
 			re.printStackTrace();
+			connect.setObject("Server not available");
+			sendToDevice("Server not available.");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -937,9 +939,11 @@ public class UserTestImpl2 extends UserImpl2 implements Remote {
 							sendToDevice((String[])ret.getObject());
 						}
 					}
+					showResult(ret, "#device", null, null, "Admin command failed.");
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					sendToDevice(ivServer == null ? "Not connected." : "Admin command failed. Error: " + e.getMessage());
 				}
 
 			} else {

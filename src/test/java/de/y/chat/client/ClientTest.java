@@ -3,6 +3,7 @@ package de.y.chat.client;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import de.y.chat.ChatServer;
 import de.y.util.PropertyFileHandler;
 
 import java.awt.Component;
@@ -11,8 +12,13 @@ import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.rmi.Remote;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.function.Supplier;
 
+import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextPane;
 
@@ -60,7 +66,11 @@ class ClientTest {
     JTabbedPane tabs = find(f, JTabbedPane.class);
     int index = tabs.indexOfTab(title);
     if (index < 0) return "";
-    javax.swing.text.Document doc = find(tabs.getComponentAt(index), JTextPane.class).getDocument();
+    return text(tabs.getComponentAt(index));
+  }
+
+  static String text(Component c) {
+    javax.swing.text.Document doc = find(c, JTextPane.class).getDocument();
     try {
       return doc.getText(0, doc.getLength());
     } catch (javax.swing.text.BadLocationException e) {
@@ -72,7 +82,9 @@ class ClientTest {
   static void type(Frame f, String cmd) {
     UITextField field = find(f, UITextField.class);
     field.setText(cmd);
-    field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+    KeyEvent enter = new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n');
+    field.dispatchEvent(enter);
+    assertTrue(enter.isConsumed(), "Enter goes no further than the command");
   }
 
   static void await(Supplier<String> text, String part) throws InterruptedException {
@@ -115,6 +127,36 @@ class ClientTest {
     type(mo, "/msg +v #gui tess");
     assertEquals("+tess", tess.event(10).getUIUserName());
     await(() -> tab(mo, "#gui"), "sets mode: +v tess");
+    type(mo, "/admin admin wrong status");
+    await(() -> tab(mo, "#device"), "Admin command failed.");
     tess.doDisconnect();
+
+    Remote gone = (Remote) Proxy.newProxyInstance(ChatServer.class.getClassLoader(), new Class<?>[] {ChatServer.class}, (p, m, a) -> null);
+    Remote stub = UnicastRemoteObject.exportObject(gone, 0);
+    UnicastRemoteObject.unexportObject(gone, true);
+    LocateRegistry.createRegistry(TestUser.PORT + 3).rebind("YChat2002", stub);
+    type(gus, "/disconnect");
+    type(gus, "/connect 127.0.0.1 " + (TestUser.PORT + 3));
+    await(() -> tab(gus, "#device"), "Connecting to server...\nServer not available.");
+  }
+
+  @Test
+  void windowPartsWorkWithoutTheirTemplateAndHelpClass() {
+    PropertyFileHandler pfh = ClientMain.getPropertyFileHandler();
+    String template = pfh.getString("template");
+    String help = pfh.getString("help.class");
+    pfh.setString("template", "target/missing.ini");
+    pfh.setString("help.class", "de.y.chat.client.NoHelp");
+    try {
+      assertTrue(text(new UIDevice(null, "#device")).contains("Willkommen"));
+      UIChannel channel = new UIChannel(null, "#parts");
+      channel.userJoined(0, "bob");
+      assertTrue(text(channel).contains("bob"));
+      channel.addNames(new String[] {"@bob"});
+      assertEquals(1, find(channel, JList.class).getModel().getSize(), "bob is listed once");
+    } finally {
+      pfh.setString("template", template);
+      pfh.setString("help.class", help);
+    }
   }
 }

@@ -69,6 +69,8 @@ class ServerTest {
   @Test
   void refusals() throws Exception {
     TestUser carl = new TestUser("carl");
+    assertEquals("Not connected", carl.sendPrivateMessage("fred", "hi").getObject());
+    assertEquals("Not connected", carl.showUserInfo("fred").getObject());
     assertTrue(carl.doConnect(null).getState());
     assertEquals("CHE-304", code(new TestUser("Carl").doConnect(null)));
     TestUser gone = new TestUser("gone");
