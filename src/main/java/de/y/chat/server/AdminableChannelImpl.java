@@ -102,7 +102,7 @@ public class AdminableChannelImpl extends ChannelImpl
          {
             ivLogger.setLogConsole(false);
             ret.setState(true);
-         } else if (cmd.startsWith("loglevel="))
+         } else if (cmd.toLowerCase().startsWith("loglevel="))
          {
             try
             {
@@ -122,7 +122,7 @@ public class AdminableChannelImpl extends ChannelImpl
          {
             ret
                   .setObject("Couldn't procede the command '" + cmd + "'");
-            ret.setState(true);
+            ret.setState(false);
          }
       } catch (Exception e)
       {

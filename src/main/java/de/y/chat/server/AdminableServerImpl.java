@@ -141,7 +141,7 @@ public class AdminableServerImpl
          {
             ivLogger.setLogConsole(false);
             ret.setState(true);
-         } else if (cmd.startsWith("loglevel="))
+         } else if (cmd.toLowerCase().startsWith("loglevel="))
          {
             try
             {

@@ -1372,7 +1372,7 @@ public class ChannelImpl extends ChannelBaseImpl
       else
       {
         setInvite(invite, pw);
-        int eventtyp = pw != null ? ChannelEvent.INVITE_ON : ChannelEvent.INVITE_OFF;
+        int eventtyp = invite ? ChannelEvent.INVITE_ON : ChannelEvent.INVITE_OFF;
         fireChannelEvent(eventtyp, cu.getUIName(), null, cu.getUIName(), null);
         ret.setState(true);
       }
@@ -1693,7 +1693,7 @@ public class ChannelImpl extends ChannelBaseImpl
     dispatchDeadUser();
   }
 
-  private void dispatchDeadUser()
+  private synchronized void dispatchDeadUser()
   {
     if (ivDeadUser.size() > 0 && !ivRemovingDeadListener)
     {

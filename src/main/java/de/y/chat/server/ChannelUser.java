@@ -17,7 +17,7 @@ final class ChannelUser {
         if (name == null || name.length() == 0) {
             throw new IllegalArgumentException("name is <null>");
         }
-        if (name.startsWith("@") || name.startsWith("+")) {
+        if (name.startsWith("@") || name.startsWith("+") || name.startsWith("#")) {
             throw new IllegalArgumentException("name starts with illegal character");
         }
         setName(name);

@@ -47,6 +47,7 @@ class AdminTest {
     assertTrue(admin(ada, "log=off").getState());
     assertEquals("false", ((String[]) admin(ada, "status").getObject())[7]);
     assertTrue(admin(ada, "log=on").getState());
+    assertTrue(admin(ada, "LogLevel=6").getState(), "commands are matched in any case");
     assertTrue(admin(ada, "loglevel=5").getState());
 
     try {
@@ -78,7 +79,8 @@ class AdminTest {
     assertEquals(2, ((String[]) admin(ada, "#adm getuser").getObject()).length);
     Object[] chStatus = (Object[]) admin(ada, "#adm status").getObject();
     assertEquals("#adm", chStatus[0]);
-    assertTrue(admin(ada, "#adm loglevel=6").getState());
+    assertTrue(admin(ada, "#adm LogLevel=6").getState());
+    assertFalse(admin(ada, "#adm unknown").getState());
     assertTrue(admin(ada, "#adm log=on").getState());
     assertTrue(admin(ada, "#adm log=off").getState());
 

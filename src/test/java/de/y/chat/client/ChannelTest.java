@@ -91,6 +91,8 @@ class ChannelTest {
     max.cmdAction("/mode #quiet -i");
     assertNotNull(ned.event(31));
     assertTrue(ola.joinChannel("#quiet", null).getState());
+    assertTrue(((Channel) max.ivChannels.get("#quiet")).setInvite(max, false, "key").getState());
+    assertNotNull(ned.event(31), "invite off, whatever the password");
     disconnect(max, ned, ola);
   }
 
