@@ -18,7 +18,7 @@ public final class StringUtility
         }
         String retString = s;
         int index = -1;
-        for (int i = 0; i < arraySize; i++) {
+        for (int i = arraySize - 1; i >= 0; i--) {
             index = retString.indexOf("%" + (i + 1));
             if (index > -1)
             {

@@ -23,6 +23,7 @@ public final class Logger {
             if (log == null) {
                 log = new Logger(logfile);
                 log.setLogConsole(logToConsole);
+                log.ivID = ivCounter++;
                 ivHash.put(logfile,log);
             }
 

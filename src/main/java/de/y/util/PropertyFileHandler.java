@@ -181,6 +181,7 @@ public class PropertyFileHandler {
     		}
     		catch ( Exception ex) { // ignorieren
     		}
+    		return false;
     	}
     	
 		return true;
@@ -222,6 +223,7 @@ public class PropertyFileHandler {
 	    		}
     		}
 			fw.close();
+			setUnDirty();
     	}
     	catch ( IOException ioe) {
     		ioe.printStackTrace();
@@ -237,8 +239,6 @@ public class PropertyFileHandler {
     	catch ( Exception ex) {
     		ex.printStackTrace();
     	}
-		
-		setUnDirty();
 	}
 	
 	public int countRows() {
@@ -942,7 +942,7 @@ public class PropertyFileHandler {
 			throw new PropertyException( "null key not allowed");
 		}
 		
-		if ( ivHash.containsKey( key)) {
+		if ( ivHash.containsKey( key.toLowerCase())) {
 			throw new PropertyException( "key '" + key + "' already in use");
 		}
 
@@ -1008,7 +1008,7 @@ public class PropertyFileHandler {
 			throw new PropertyException( "null key not allowed");
 		}
 		
-		if ( ivHash.containsKey( key)) {
+		if ( ivHash.containsKey( key.toLowerCase())) {
 			throw new PropertyException( "key '" + key + "' already in use");
 		}
 
@@ -1093,7 +1093,7 @@ public class PropertyFileHandler {
 			throw new PropertyException( "null key not allowed");
 		}
 		
-		if ( ivHash.containsKey( key)) {
+		if ( ivHash.containsKey( key.toLowerCase())) {
 			throw new PropertyException( "Key '" + key + "' already in use");
 		}
 		
@@ -1166,7 +1166,7 @@ public class PropertyFileHandler {
 			throw new PropertyException( "null key not allowed");
 		}
 		
-		if ( ivHash.containsKey( key)) {
+		if ( ivHash.containsKey( key.toLowerCase())) {
 			throw new PropertyException( "key '" + key + "' already in use");
 		}
 
@@ -1286,7 +1286,7 @@ public class PropertyFileHandler {
 			throw new PropertyException( "null key not allowed");
 		}
 		
-		if ( ivHash.containsKey( key)) {
+		if ( ivHash.containsKey( key.toLowerCase())) {
 			throw new PropertyException( "key '" + key + "' already in use");
 		}
 

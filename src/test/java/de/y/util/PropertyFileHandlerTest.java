@@ -20,5 +20,16 @@ class PropertyFileHandlerTest {
     pfh.removePropertiesStartsWith("Channel.Op");
     assertArrayEquals(new String[] {"#top = note", "names=a", "#note = here"}, pfh.getRows());
     assertEquals(1, pfh.countProperties());
+    assertThrows(PropertyException.class, () -> pfh.addProperty("NAMES", "b"), "a key is taken in any case");
+    assertEquals(3, pfh.countRows());
+  }
+
+  @Test
+  void aFolderIsNoFileToReadOrWrite() {
+    PropertyFileHandler pfh = new PropertyFileHandler("target");
+    assertFalse(pfh.readFile());
+    pfh.setString("name", "a");
+    pfh.saveFile();
+    assertTrue(pfh.isDirty(), "the change is still to be saved");
   }
 }
